@@ -204,6 +204,9 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 			}
 		};
 		
+		this.registerTouchArea(m_pFaceBookBtn);
+		
+		getLayer(2).addEntity(m_pFaceBookBtn);
 		
 		m_pSoundBtn = new TiledSprite( 0, 0,GameActivity.s_pTextureMgr.m_pTR_Sound) {
 			
@@ -258,6 +261,10 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 				return true;
 			}
 		};
+		
+		this.registerTouchArea(m_pTwitterButton);
+		
+		getLayer(2).addEntity(m_pTwitterButton);
 		
 		m_pTutorial = new Tutorial();
 		m_pTutorial.setVisible(false);

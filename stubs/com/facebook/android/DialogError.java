@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Android SDK's DialogError: a dialog that could not reach Facebook.
+package com.facebook.android;
+
+public class DialogError extends Throwable {
+    private final int mErrorCode;
+    private final String mFailingUrl;
+
+    public DialogError(String message, int errorCode, String failingUrl) {
+        super(message);
+        mErrorCode = errorCode;
+        mFailingUrl = failingUrl;
+    }
+
+    public int getErrorCode() { return mErrorCode; }
+    public String getFailingUrl() { return mFailingUrl; }
+}
