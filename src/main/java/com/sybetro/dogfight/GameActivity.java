@@ -104,6 +104,10 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	protected void onPause() {
 		s_isTopActivity = false;
+		// The sound button saves nothing itself, so the settings are saved when the game leaves
+		// the screen.
+		if (s_pDataMgr != null)
+			s_pDataMgr.SaveData();
 		super.onPause();
 	}
 

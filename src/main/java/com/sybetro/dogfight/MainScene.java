@@ -436,6 +436,8 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 	
 	public void InitMain(){
 		HideTutorial();
+		// The sound tile shows the saved setting from the start.
+		SetAllButtonUp();
 		
 		PlayMenu();
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.layer.DynamicCapacityLayer;
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +37,20 @@ public class SavedDataTest extends GameRun {
 	@Test
 	public void restartKeepsEntriesNameTotalAndSettings() {
 		start();
-		tap(444, 283);
 		gameOver("Ace", 2900);
 		gameOver("Bob", 150);
 		tap(36, 231);
 		run(0.5);
 		tap(240, 196);
+		back();
+		tap(444, 283);
 
 		restart();
 		DataMgr data = GameActivity.s_pDataMgr;
 		assertEquals("Bob", data.m_pDefaultUserName);
 		assertEquals(3050, data.m_iTotalScore);
 		assertFalse(data.m_bSound);
+		assertEquals(2, ((TiledSprite) scene().getLayer(2).getEntity(6)).getCurrentTileIndex());
 		assertTrue(data.m_bTweets);
 
 		ShadowSoundPool pool = shadowOf(activity.getEngine().getSoundManager().getSoundPool());
