@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -96,9 +95,9 @@ public class FacebookStandIn implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String raw = ex.getRequestURI().getRawQuery();
-		Map<String, String> params = parseForm(raw);
+		Map<String, String> params = StandInServer.parseForm(raw);
 		if (ex.getRequestMethod().equals("POST"))
-			params.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			params.putAll(StandInServer.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String path = ex.getRequestURI().getPath().substring("/facebook".length());
 		Answer a;
 		synchronized (this) {
@@ -123,7 +122,7 @@ public class FacebookStandIn implements HttpHandler {
 			if (q.getOrDefault("client_id", "").isEmpty()) return graphError(400, "OAuthException", 101, "Missing client_id parameter.");
 			String token = "fb-" + me.uid() + "-" + UUID.randomUUID().toString().replace("-", "");
 			tokens.put(token, expiresIn == 0 ? 0 : System.currentTimeMillis() + expiresIn * 1000);
-			return json(200, "{\"access_token\":" + str(token) + ",\"expires_in\":" + expiresIn + "}");
+			return json(200, "{\"access_token\":" + StandInServer.quote(token) + ",\"expires_in\":" + expiresIn + "}");
 		}
 		if (path.equals("/restserver.php")) {
 			if (!"auth.expireSession".equals(q.get("method"))) return restError(3, "Unknown method");
@@ -145,17 +144,17 @@ public class FacebookStandIn implements HttpHandler {
 			for (Map.Entry<String, String> e : q.entrySet())
 				if (!e.getKey().matches("access_token|format|app_id")) post.putIfAbsent(e.getKey(), e.getValue());
 			posts.add(post);
-			return json(200, "{\"post_id\":" + str(post.get("id")) + "}");
+			return json(200, "{\"post_id\":" + StandInServer.quote(post.get("id")) + "}");
 		}
 		// Graph API: /me, /{uid}, /{post id}
 		if (!validToken(q)) return graphError(400, "OAuthException", 190, "Invalid OAuth access token.");
 		String id = path.length() > 1 ? path.substring(1) : "";
 		Person p = id.equals("me") ? me : people.get(id);
-		if (p != null) return json(200, "{\"id\":" + str(p.uid()) + ",\"name\":" + str(p.name()) + "}");
+		if (p != null) return json(200, "{\"id\":" + StandInServer.quote(p.uid()) + ",\"name\":" + StandInServer.quote(p.name()) + "}");
 		for (Map<String, String> post : posts) {
 			if (post.get("id").equals(id))
-				return json(200, "{\"id\":" + str(id) + ",\"from\":{\"id\":" + str(me.uid()) + ",\"name\":" + str(me.name())
-					+ "},\"message\":" + str(post.get("message")) + "}");
+				return json(200, "{\"id\":" + StandInServer.quote(id) + ",\"from\":{\"id\":" + StandInServer.quote(me.uid()) + ",\"name\":" + StandInServer.quote(me.name())
+					+ "},\"message\":" + StandInServer.quote(post.get("message")) + "}");
 		}
 		return graphError(400, "GraphMethodException", 100, "Unsupported get request.");
 	}
@@ -191,7 +190,7 @@ public class FacebookStandIn implements HttpHandler {
 			for (int i = 0; i < fields.length; i++) {
 				String v = field(table, fields[i], p);
 				if (v == null) return restError(602, fields[i] + " is not a member of the " + table + " table.");
-				out.append(i > 0 ? "," : "").append(str(fields[i])).append(':').append(v);
+				out.append(i > 0 ? "," : "").append(StandInServer.quote(fields[i])).append(':').append(v);
 			}
 			out.append('}');
 		}
@@ -201,9 +200,9 @@ public class FacebookStandIn implements HttpHandler {
 	private String field(String table, String f, Person p) {
 		String picBase = server.baseUrl() + "/facebook/pic/" + p.uid() + ".png";
 		switch (f) {
-			case "name": return str(p.name());
-			case "pic": return str(picBase);
-			case "pic_square": return str(picBase + "?type=square");
+			case "name": return StandInServer.quote(p.name());
+			case "pic": return StandInServer.quote(picBase);
+			case "pic_square": return StandInServer.quote(picBase + "?type=square");
 			case "id": return table.equals("profile") ? p.uid() : null;
 			case "uid": return table.equals("user") ? p.uid() : null;
 			case "has_added_app": case "is_app_user": return table.equals("user") ? (p.hasApp() ? "1" : "0") : null;
@@ -221,11 +220,11 @@ public class FacebookStandIn implements HttpHandler {
 	}
 
 	private static Answer graphError(int code, String type, int errorCode, String message) {
-		return json(code, "{\"error\":{\"message\":" + str(message) + ",\"type\":" + str(type) + ",\"code\":" + errorCode + "}}");
+		return json(code, "{\"error\":{\"message\":" + StandInServer.quote(message) + ",\"type\":" + StandInServer.quote(type) + ",\"code\":" + errorCode + "}}");
 	}
 
 	private static Answer restError(int errorCode, String message) {
-		return json(200, "{\"error_code\":" + errorCode + ",\"error_msg\":" + str(message) + ",\"request_args\":[]}");
+		return json(200, "{\"error_code\":" + errorCode + ",\"error_msg\":" + StandInServer.quote(message) + ",\"request_args\":[]}");
 	}
 
 	private static byte[] png(String uid, int size) {
@@ -240,28 +239,6 @@ public class FacebookStandIn implements HttpHandler {
 			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
-	}
-
-	private static Map<String, String> parseForm(String form) {
-		Map<String, String> m = new LinkedHashMap<>();
-		if (form == null || form.isEmpty()) return m;
-		for (String pair : form.split("&")) {
-			if (pair.isEmpty()) continue;
-			int eq = pair.indexOf('=');
-			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-			m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-		}
-		return m;
-	}
-
-	private static String str(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') b.append('\\').append(c);
-			else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-			else b.append(c);
-		}
-		return b.append('"').toString();
 	}
 
 	private static byte[] bytes(String s) {

@@ -123,12 +123,12 @@ final class TwitterStandIn {
 		Properties u = user();
 		String now = twitterDate(new Date());
 		String userJson = "{\"id\":" + u.getProperty("user_id") + ",\"id_str\":\"" + u.getProperty("user_id")
-			+ "\",\"name\":" + json(u.getProperty("name")) + ",\"screen_name\":" + json(u.getProperty("screen_name"))
+			+ "\",\"name\":" + StandInServer.quote(u.getProperty("name")) + ",\"screen_name\":" + StandInServer.quote(u.getProperty("screen_name"))
 			+ ",\"created_at\":\"" + now + "\",\"followers_count\":0,\"friends_count\":0,\"statuses_count\":" + tweets().size()
 			+ ",\"protected\":false,\"verified\":false}";
 		long id = nextStatusId.getAndIncrement();
 		StandInServer.send(ex, 200, "application/json; charset=utf-8", "{\"id\":" + id + ",\"id_str\":\"" + id
-			+ "\",\"text\":" + json(status) + ",\"created_at\":\"" + now + "\",\"source\":\"web\",\"truncated\":false,"
+			+ "\",\"text\":" + StandInServer.quote(status) + ",\"created_at\":\"" + now + "\",\"source\":\"web\",\"truncated\":false,"
 			+ "\"favorited\":false,\"retweeted\":false,\"retweet_count\":0,\"favorite_count\":0,\"user\":" + userJson + "}");
 	}
 
@@ -168,16 +168,6 @@ final class TwitterStandIn {
 	}
 
 	private static String error(int code, String message) {
-		return "{\"errors\":[{\"code\":" + code + ",\"message\":" + json(message) + "}]}";
-	}
-
-	private static String json(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') b.append('\\').append(c);
-			else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-			else b.append(c);
-		}
-		return b.append('"').toString();
+		return "{\"errors\":[{\"code\":" + code + ",\"message\":" + StandInServer.quote(message) + "}]}";
 	}
 }
