@@ -1,0 +1,128 @@
+package com.sybetro.dogfight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameOverTest extends GameRun {
+
+	private DataMgr data() {
+		return GameActivity.s_pDataMgr;
+	}
+
+	private void addEntry(String strName, int iScore) {
+		DataMgr.RankData r = data().new RankData();
+		r.m_pName = strName;
+		r.m_iScore = iScore;
+		data().m_pArrayRank.add(r);
+	}
+
+	private void shotDownWithScore(int iScore) {
+		tap(339, 166);
+		tap(85, 195);
+		run(3);
+		data().m_iScore.SetInt(iScore);
+		MyUnit me = StageData.s_pStageData.m_pMyUnit;
+		me.SetDamage(me.GetHP(), true);
+		run(0.5);
+		assertTrue(gameOverSprite().isVisible());
+	}
+
+	private Sprite gameOverSprite() {
+		for (int i = 0; i < scene().getLayer(3).getEntityCount(); i++) {
+			Entity e = scene().getLayer(3).getEntity(i);
+			if (e instanceof Sprite && ((Sprite) e).getTextureRegion() == GameActivity.s_pTextureMgr.m_pTR_GameOver)
+				return (Sprite) e;
+		}
+		throw new AssertionError("no game-over sprite");
+	}
+
+	private boolean starBoxShown() {
+		for (int i = 0; i < scene().getTopLayer().getEntityCount(); i++)
+			if (scene().getTopLayer().getEntity(i) instanceof StarBox)
+				return scene().getTopLayer().getEntity(i).isVisible();
+		throw new AssertionError("no star box");
+	}
+
+	private AlertDialog gameOverDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d instanceof AlertDialog && "Game Over".contentEquals(shadowOf((AlertDialog) d).getTitle()))
+				return (AlertDialog) d;
+		return null;
+	}
+
+	private void ok(AlertDialog dlg, String strName) {
+		((EditText) dlg.findViewById(R.id.text_Edit)).setText(strName);
+		dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run(1);
+		assertFalse(dlg.isShowing());
+		assertTrue(scene() instanceof MainScene);
+	}
+
+	@Test
+	public void shotDownShowsStarBoxThenDialogAndOkStoresTheEntry() {
+		start();
+		for (int i = 12; i >= 1; i--)
+			addEntry("P" + i, i);
+		data().m_pDefaultUserName = "Ace";
+		data().m_iTotalScore = 9990;
+		shotDownWithScore(25);
+		run(2.3);
+		assertFalse(starBoxShown());
+		run(0.8);
+		assertTrue(starBoxShown());
+		assertNull(gameOverDialog());
+
+		tap(240, 300);
+		AlertDialog dlg = gameOverDialog();
+		assertEquals("Score:25", ((TextView) dlg.findViewById(R.id.text_score)).getText().toString());
+		assertEquals("Ace", ((EditText) dlg.findViewById(R.id.text_Edit)).getText().toString());
+		ok(dlg, "Bob");
+		runUntil(() -> server().scores().stream().anyMatch(s -> s.name().equals("Bob") && s.score() == 25), 5);
+
+		restart();
+		assertEquals(10000, data().m_iTotalScore);
+		assertEquals("Bob", data().m_pDefaultUserName);
+		assertEquals(12, data().m_pArrayRank.size());
+		assertEquals("Bob", data().m_pArrayRank.get(0).m_pName);
+		assertEquals(25, data().m_pArrayRank.get(0).m_iScore);
+		assertEquals(2, data().m_pArrayRank.get(11).m_iScore);
+	}
+
+	@Test
+	public void noStarBoxWithoutMoreStarsAndNoEntryForEmptyNameOrZeroScore() {
+		start();
+		addEntry("Old", 39);
+		data().m_iTotalScore = 100;
+		shotDownWithScore(20);
+		run(3);
+		assertFalse(starBoxShown());
+		AlertDialog dlg = gameOverDialog();
+		ok(dlg, "");
+		assertEquals(1, data().m_pArrayRank.size());
+		assertEquals(100, data().m_iTotalScore);
+
+		run(1);
+		shotDownWithScore(0);
+		run(3);
+		assertNull(gameOverDialog());
+		assertTrue(scene() instanceof MainScene);
+		assertEquals(1, data().m_pArrayRank.size());
+		assertEquals(100, data().m_iTotalScore);
+	}
+}
