@@ -36,7 +36,7 @@ public class StarBox extends DynamicCapacityLayer {
 								, new ScaleModifier(0.05f,1.2f, 1.0f)));
 
 		
-		m_pStar.SetScore(30);
+		m_pStar.SetScore(GameActivity.s_pDataMgr.m_iScore.GetInt());
 	}
 	
 	

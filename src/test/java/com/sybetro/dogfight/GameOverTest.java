@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +57,15 @@ public class GameOverTest extends GameRun {
 		throw new AssertionError("no game-over sprite");
 	}
 
-	private boolean starBoxShown() {
+	private StarBox starBox() {
 		for (int i = 0; i < scene().getTopLayer().getEntityCount(); i++)
 			if (scene().getTopLayer().getEntity(i) instanceof StarBox)
-				return scene().getTopLayer().getEntity(i).isVisible();
+				return (StarBox) scene().getTopLayer().getEntity(i);
 		throw new AssertionError("no star box");
+	}
+
+	private boolean starBoxShown() {
+		return starBox().isVisible();
 	}
 
 	private AlertDialog gameOverDialog() {
@@ -76,31 +85,33 @@ public class GameOverTest extends GameRun {
 
 	@Test
 	public void shotDownShowsStarBoxThenDialogAndOkStoresTheEntry() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("GameOverTest");
 		start();
 		for (int i = 12; i >= 1; i--)
 			addEntry("P" + i, i);
 		data().m_pDefaultUserName = "Ace";
 		data().m_iTotalScore = 9990;
-		shotDownWithScore(25);
+		shotDownWithScore(65);
 		run(2.3);
 		assertFalse(starBoxShown());
 		run(0.8);
 		assertTrue(starBoxShown());
+		assertEquals(3, Arrays.stream(starBox().m_pStar.m_pDiamondSpr).filter(Sprite::isVisible).count());
 		assertNull(gameOverDialog());
 
 		tap(240, 300);
 		AlertDialog dlg = gameOverDialog();
-		assertEquals("Score:25", ((TextView) dlg.findViewById(R.id.text_score)).getText().toString());
+		assertEquals("Score:65", ((TextView) dlg.findViewById(R.id.text_score)).getText().toString());
 		assertEquals("Ace", ((EditText) dlg.findViewById(R.id.text_Edit)).getText().toString());
 		ok(dlg, "Bob");
-		runUntil(() -> server().scores().stream().anyMatch(s -> s.name().equals("Bob") && s.score() == 25), 5);
+		runUntil(() -> server().scores().stream().anyMatch(s -> s.name().equals("Bob") && s.score() == 65), 5);
 
 		restart();
 		assertEquals(10000, data().m_iTotalScore);
 		assertEquals("Bob", data().m_pDefaultUserName);
 		assertEquals(12, data().m_pArrayRank.size());
 		assertEquals("Bob", data().m_pArrayRank.get(0).m_pName);
-		assertEquals(25, data().m_pArrayRank.get(0).m_iScore);
+		assertEquals(65, data().m_pArrayRank.get(0).m_iScore);
 		assertEquals(2, data().m_pArrayRank.get(11).m_iScore);
 	}
 
