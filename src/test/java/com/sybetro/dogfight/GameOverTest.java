@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import java.util.Arrays;
 
@@ -45,16 +44,7 @@ public class GameOverTest extends GameRun {
 		MyUnit me = StageData.s_pStageData.m_pMyUnit;
 		me.SetDamage(me.GetHP(), true);
 		run(0.5);
-		assertTrue(gameOverSprite().isVisible());
-	}
-
-	private Sprite gameOverSprite() {
-		for (int i = 0; i < scene().getLayer(3).getEntityCount(); i++) {
-			Entity e = scene().getLayer(3).getEntity(i);
-			if (e instanceof Sprite && ((Sprite) e).getTextureRegion() == GameActivity.s_pTextureMgr.m_pTR_GameOver)
-				return (Sprite) e;
-		}
-		throw new AssertionError("no game-over sprite");
+		assertTrue(sprite(3, GameActivity.s_pTextureMgr.m_pTR_GameOver).isVisible());
 	}
 
 	private StarBox starBox() {

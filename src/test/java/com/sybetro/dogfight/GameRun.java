@@ -14,7 +14,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.layer.DynamicCapacityLayer;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,5 +113,24 @@ public abstract class GameRun {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		run(0.5);
+	}
+
+	/** The sprite that draws the region on that layer of the current scene. */
+	protected Sprite sprite(int iLayer, TextureRegion pRegion) {
+		DynamicCapacityLayer layer = scene().getLayer(iLayer);
+		for (int i = 0; i < layer.getEntityCount(); i++) {
+			Entity e = layer.getEntity(i);
+			if (e instanceof Sprite && ((Sprite) e).getTextureRegion() == pRegion)
+				return (Sprite) e;
+		}
+		throw new AssertionError("no sprite with " + pRegion);
+	}
+
+	/** The rank a ranking row shows, read from its visible digit tiles. */
+	static String shownRank(RankDataNode row) {
+		StringBuilder digits = new StringBuilder();
+		for (int i = 0; i < RankDataNode.RANK_DIGIT_MAX && row.m_pRankNum[i].isVisible(); i++)
+			digits.append(row.m_pRankNum[i].getCurrentTileIndex());
+		return digits.toString();
 	}
 }

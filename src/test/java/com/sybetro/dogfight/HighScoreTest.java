@@ -23,13 +23,6 @@ public class HighScoreTest extends GameRun {
 		return (HighScoreScene) scene();
 	}
 
-	private static String shownRank(RankDataNode row) {
-		StringBuilder digits = new StringBuilder();
-		for (int i = 0; i < RankDataNode.RANK_DIGIT_MAX && row.m_pRankNum[i].isVisible(); i++)
-			digits.append(row.m_pRankNum[i].getCurrentTileIndex());
-		return digits.toString();
-	}
-
 	private static void assertRow(RankDataNode row, String rank, String name, int score) {
 		assertTrue(row.isVisible());
 		assertEquals(rank, shownRank(row));

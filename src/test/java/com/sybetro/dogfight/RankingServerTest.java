@@ -57,13 +57,6 @@ public class RankingServerTest extends GameRun {
 		return world;
 	}
 
-	private static String rank(RankDataNode row) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < RankDataNode.RANK_DIGIT_MAX && row.m_pRankNum[i].isVisible(); i++)
-			s.append(row.m_pRankNum[i].getCurrentTileIndex());
-		return s.toString();
-	}
-
 	@Test
 	public void namedGameOverSendsScoreAndWorldCountryTodayListItWithOwnRow() {
 		startPastNotice();
@@ -81,7 +74,7 @@ public class RankingServerTest extends GameRun {
 				assertTrue(row.isVisible());
 				assertEquals("Maverick", row.m_pName.getText());
 				assertEquals(String.valueOf(iScore), row.m_pScore.getText());
-				assertEquals("1", rank(row));
+				assertEquals("1", shownRank(row));
 			}
 			assertTrue(world.m_pMyRankingSpr.isVisible());
 			assertEquals(71f, world.m_pMyRankingSpr.getY(), 0);
@@ -96,13 +89,13 @@ public class RankingServerTest extends GameRun {
 		startPastNotice();
 		RankWorldLayer world = openRanking(228);
 		RankDataNode[] rows = GameActivity.s_pHighScoreScene.m_pRankData;
-		assertEquals("1", rank(rows[0]));
+		assertEquals("1", shownRank(rows[0]));
 		for (int page = 1; page <= 5; page++) {
 			tap(240, 150);
 			run(0.1);
 			assertEquals(page % 5, world.m_pRankPageSpr.getCurrentTileIndex());
-			assertEquals(String.valueOf(page % 5 * 12 + 1), rank(rows[0]));
-			assertEquals(String.valueOf(page % 5 * 12 + 12), rank(rows[11]));
+			assertEquals(String.valueOf(page % 5 * 12 + 1), shownRank(rows[0]));
+			assertEquals(String.valueOf(page % 5 * 12 + 12), shownRank(rows[11]));
 		}
 	}
 

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.anddev.andengine.entity.Entity;
-import org.anddev.andengine.entity.layer.DynamicCapacityLayer;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +18,6 @@ public class SavedDataTest extends GameRun {
 		GameActivity.s_pDataMgr.m_pDefaultUserName = name;
 		GameActivity.s_pDataMgr.m_iScore.SetInt(score);
 		GameActivity.s_pDataMgr.AddRankData(name);
-	}
-
-	private Sprite sprite(TextureRegion region) {
-		DynamicCapacityLayer layer = scene().getLayer(0);
-		for (int i = 0; i < layer.getEntityCount(); i++) {
-			Entity e = layer.getEntity(i);
-			if (e instanceof Sprite && ((Sprite) e).getTextureRegion() == region)
-				return (Sprite) e;
-		}
-		throw new AssertionError("no sprite with " + region);
 	}
 
 	@Test
@@ -73,9 +59,9 @@ public class SavedDataTest extends GameRun {
 		tap(339, 166);
 		run(0.5);
 		TextureMgr tex = GameActivity.s_pTextureMgr;
-		assertFalse(sprite(tex.m_pLockUnit2).isVisible());
-		assertTrue(sprite(tex.m_pTR_SelectUnit2).isVisible());
-		assertTrue(sprite(tex.m_pLockUnit3).isVisible());
+		assertFalse(sprite(0, tex.m_pLockUnit2).isVisible());
+		assertTrue(sprite(0, tex.m_pTR_SelectUnit2).isVisible());
+		assertTrue(sprite(0, tex.m_pLockUnit3).isVisible());
 	}
 
 	@Test

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +22,6 @@ public class SelectUnitTest extends GameRun {
 		tap(339, 166);
 		assertTrue(scene() instanceof SelectUnitScene);
 		return (SelectUnitScene) scene();
-	}
-
-	private boolean shown(TextureRegion pRegion) {
-		for (int i = 0; i < scene().getLayer(0).getEntityCount(); i++) {
-			Entity e = scene().getLayer(0).getEntity(i);
-			if (e instanceof Sprite && ((Sprite) e).getTextureRegion() == pRegion)
-				return e.isVisible();
-		}
-		throw new AssertionError("no sprite");
 	}
 
 	private String digits(Score pScore) {
@@ -61,8 +50,8 @@ public class SelectUnitTest extends GameRun {
 		start();
 		enterSelectUnit(0);
 		TextureMgr t = GameActivity.s_pTextureMgr;
-		assertTrue(shown(t.m_pLockUnit2) && shown(t.m_pLockUnit3));
-		assertFalse(shown(t.m_pTR_SelectUnit2) || shown(t.m_pTR_SelectUnit3));
+		assertTrue(sprite(0, t.m_pLockUnit2).isVisible() && sprite(0, t.m_pLockUnit3).isVisible());
+		assertFalse(sprite(0, t.m_pTR_SelectUnit2).isVisible() || sprite(0, t.m_pTR_SelectUnit3).isVisible());
 		assertEquals(0, playedPlane(85));
 		assertTrue(StageData.s_pStageData.m_pMyUnit.m_pPlane.isVisible());
 	}
@@ -71,7 +60,7 @@ public class SelectUnitTest extends GameRun {
 	public void lockedUnitsShowProgressAndLockDialog() {
 		start();
 		SelectUnitScene s = enterSelectUnit(2999);
-		assertTrue(shown(GameActivity.s_pTextureMgr.m_pLockUnit2));
+		assertTrue(sprite(0, GameActivity.s_pTextureMgr.m_pLockUnit2).isVisible());
 		assertEquals(107, s.m_pBar2.getTextureRegion().getWidth());
 		assertEquals("2999", digits(s.m_pCurScore2));
 		assertEquals("3000", digits(s.m_pMaxScore2));
@@ -81,7 +70,7 @@ public class SelectUnitTest extends GameRun {
 		run(1);
 
 		enterSelectUnit(7999);
-		assertTrue(shown(GameActivity.s_pTextureMgr.m_pLockUnit3));
+		assertTrue(sprite(0, GameActivity.s_pTextureMgr.m_pLockUnit3).isVisible());
 		assertFalse(s.m_pBar2.isVisible() || s.m_pCurScore2.isVisible());
 		assertEquals(107, s.m_pBar3.getTextureRegion().getWidth());
 		assertEquals("4999", digits(s.m_pCurScore3));
@@ -93,15 +82,15 @@ public class SelectUnitTest extends GameRun {
 	public void unitsTwoAndThreeOpenAtTheirScores() {
 		start();
 		enterSelectUnit(3000);
-		assertFalse(shown(GameActivity.s_pTextureMgr.m_pLockUnit2));
-		assertTrue(shown(GameActivity.s_pTextureMgr.m_pLockUnit3));
+		assertFalse(sprite(0, GameActivity.s_pTextureMgr.m_pLockUnit2).isVisible());
+		assertTrue(sprite(0, GameActivity.s_pTextureMgr.m_pLockUnit3).isVisible());
 		assertEquals(1, playedPlane(237));
 		back();
 		back();
 		run(1);
 
 		enterSelectUnit(8000);
-		assertFalse(shown(GameActivity.s_pTextureMgr.m_pLockUnit3));
+		assertFalse(sprite(0, GameActivity.s_pTextureMgr.m_pLockUnit3).isVisible());
 		assertEquals(2, playedPlane(391));
 	}
 }
