@@ -12,10 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,12 +51,7 @@ public class FacebookStandIn implements HttpHandler {
 
 	public FacebookStandIn(File dataDir, StandInServer server) {
 		this.server = server;
-		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(new File(dataDir, "facebook.properties").toPath(), StandardCharsets.UTF_8)) {
-			p.load(r);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		Properties p = StandInServer.readProperties(dataDir, "facebook.properties");
 		me = new Person(p.getProperty("user.id").trim(), p.getProperty("user.name").trim(), true);
 		people.put(me.uid(), me);
 		expiresIn = Long.parseLong(p.getProperty("expires_in", "5183999").trim());

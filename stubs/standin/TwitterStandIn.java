@@ -5,10 +5,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -144,13 +141,7 @@ final class TwitterStandIn {
 
 	/** The signed-in account, from data/twitter_user.properties (user_id, screen_name, name). */
 	private Properties user() {
-		Properties p = new Properties();
-		try (Reader r = new FileReader(new File(dataDir, "twitter_user.properties"), StandardCharsets.UTF_8)) {
-			p.load(r);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		return p;
+		return StandInServer.readProperties(dataDir, "twitter_user.properties");
 	}
 
 	private String randomHex(int bytes) {
