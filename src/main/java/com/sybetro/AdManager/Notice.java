@@ -56,10 +56,11 @@ public class Notice
 
 			String	url = String.format( "http://notice.example/ads/%s/notice.php", m_pManager.m_strAppID );
 			String	param = String.format( "ver=%d&serial=%s&tstore=%d", versionCode, strIMEI, nTStore );
+			HttpURLConnection 	conn = null;
 			try
 			{
 				URL 				urlObj = new URL(url);
-				HttpURLConnection 	conn = (HttpURLConnection)urlObj.openConnection();
+				conn = (HttpURLConnection)urlObj.openConnection();
 				if( conn == null )
 				{
 					return;
@@ -82,7 +83,10 @@ public class Notice
 				// XML Parse
 				InputSource is = new InputSource(ins);
 		        NoticeHandler noticeHandler = new NoticeHandler();
-		        XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		        SAXParserFactory spf = SAXParserFactory.newInstance();
+		        // The handler reads element names from localName, which only a namespace-aware parser fills
+		        spf.setNamespaceAware(true);
+		        XMLReader xr = spf.newSAXParser().getXMLReader();
 		        // Do not resolve external entities from the server's response
 		        try
 		        {
@@ -94,9 +98,13 @@ public class Notice
 		        xr.parse(is);
 				
 				ins.close();
-				conn.disconnect();
 			}
 			catch (Exception e) {}
+			finally
+			{
+				if( conn != null )
+					conn.disconnect();
+			}
 		}
 	}
 	
@@ -150,7 +158,8 @@ public class Notice
 	{
 		GregorianCalendar cal = new GregorianCalendar(); 		
 		
-		int day = cal.get(Calendar.DATE);
+		// Year, month and day, so the same day of another month is another day
+		int day = cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DATE);
 		
 		return day;
 	}
@@ -171,17 +180,11 @@ public class Notice
 		{
 			if( m_bNotice == true )
 			{
-				m_pManager.m_Handler.post( new Runnable()
+				m_pManager.m_Handler.postDelayed( new Runnable()
 				{
 					public void run()
 					{
-						// Dialog
-						try
-						{
-							Thread.sleep(800);
-						}
-						catch (InterruptedException e) {	}
-						
+						// Dialog, 800 ms after the notice arrived
 						AlertDialog.Builder b = new AlertDialog.Builder( m_pManager.m_pActivity );
 						b.setMessage(m_strNotice);
 						
@@ -212,7 +215,7 @@ public class Notice
 						AlertDialog noticeDialog = b.create();
 						noticeDialog.show();
 					}
-				});
+				}, 800);
 			}
 	    }
 		public void startElement ( String namespaceURI,String localName,String qName,Attributes atts ) 

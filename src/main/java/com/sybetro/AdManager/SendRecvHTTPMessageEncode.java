@@ -20,10 +20,11 @@ public class SendRecvHTTPMessageEncode
 	{
 		m_szData = null;
 		m_bConnectOk = false;
+		HttpURLConnection 	conn = null;
 		try
 		{
 			URL 				urlObj = new URL(url);
-			HttpURLConnection 	conn = (HttpURLConnection)urlObj.openConnection();
+			conn = (HttpURLConnection)urlObj.openConnection();
 			if( conn == null )
 			{
 				return;
@@ -44,11 +45,15 @@ public class SendRecvHTTPMessageEncode
 			BufferedReader ins = new BufferedReader( new InputStreamReader(conn.getInputStream()) );
 			m_szData = ins.readLine();
 			ins.close();
-			conn.disconnect();
 			
 			m_bConnectOk = true;
 		}
 		catch (Exception e) {}
+		finally
+		{
+			if( conn != null )
+				conn.disconnect();
+		}
 	}
 	
 	public static String GetEncode( String param )				// Encode

@@ -41,8 +41,8 @@ public class AdWebViewClient extends WebViewClient {
              parentLayoutParams.addRule(RelativeLayout.BELOW);
              
              // The previous ad view is destroyed only after the new one has replaced it in the
-             // layout.
-             if (oldWebView != null) {  
+             // layout. A reload of the same view keeps it.
+             if (oldWebView != null && oldWebView != view) {  
                  oldWebView.destroy();
              }
              oldWebView = view;

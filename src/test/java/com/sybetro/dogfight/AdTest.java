@@ -1,6 +1,7 @@
 package com.sybetro.dogfight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,9 @@ public class AdTest extends GameRun {
 		shadowOf(web).getWebViewClient().onPageFinished(web, strUrl);
 		assertSame(web, banner().getChildAt(0));
 		assertEquals(View.VISIBLE, banner().getVisibility());
+		shadowOf(web).getWebViewClient().onPageFinished(web, strUrl);
+		assertSame(web, banner().getChildAt(0));
+		assertFalse(shadowOf(web).wasDestroyCalled());
 
 		tap(339, 166);
 		tap(85, 195);
