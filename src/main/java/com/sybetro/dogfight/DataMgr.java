@@ -7,6 +7,7 @@ import com.sybetro.twittermanager.TwitterMgr;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
@@ -67,10 +68,11 @@ public class DataMgr
 	 */
 	public void LoadData()
 	{
+		FileInputStream fis = null;
 		try 
 		{
 			GameActivity pActivity = GameActivity.s_pGameActivity;
-			FileInputStream fis = pActivity.openFileInput("SaveData.dat");
+			fis = pActivity.openFileInput("SaveData.dat");
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			
 			// A version below 1 skips every field, so all defaults stay.
@@ -117,14 +119,19 @@ public class DataMgr
 		{
 			
 		}
+		finally
+		{
+			try { if ( fis != null ) fis.close(); } catch (IOException e) {}
+		}
 	}
 
 	public void SaveData()
 	{
+		FileOutputStream fos = null;
 		try 
 		{
 			GameActivity pActivity = GameActivity.s_pGameActivity;
-			FileOutputStream fos = pActivity.openFileOutput("SaveData.dat", Context.MODE_PRIVATE);
+			fos = pActivity.openFileOutput("SaveData.dat", Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);			
 			
 			// LoadData checks this version. Any layout change must keep its read order in step.
@@ -161,6 +168,10 @@ public class DataMgr
 		catch (Exception e)
 		{
 			
+		}
+		finally
+		{
+			try { if ( fos != null ) fos.close(); } catch (IOException e) {}
 		}
 	}
 	

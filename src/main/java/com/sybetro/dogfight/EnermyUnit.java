@@ -206,7 +206,7 @@ public class EnermyUnit extends Unit
 		{
 			fAngle = GetPlusAngle( GetAngle(fX, fY) );
 			
-			if ( Math.abs( m_pPlane.GetCurRot() - fAngle ) < ( m_pAIData.m_fAngle / 2) )
+			if ( Math.abs( GetRotNearAngle( fAngle, m_pPlane.GetCurRot(), 1f ) - fAngle ) < ( m_pAIData.m_fAngle / 2) )
 			{
 				if ( fX != 0 || fY != 0 )
 				{

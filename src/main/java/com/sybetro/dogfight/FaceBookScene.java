@@ -352,9 +352,17 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
         public void onComplete(Bundle values) 
         {
         	// Auth listeners, including mSessionListener, are notified first, so the session is
-        	// saved and the buttons updated before the user is fetched.
+        	// saved and the buttons updated before the user is fetched. The dialog answers on the
+        	// UI thread, so the fetch runs on the update thread like the scene's own one.
         	SessionEvents.onLoginSuccess();
-        	GetFaceBookUser();  
+        	GameActivity.s_pGameActivity.runOnUpdateThread(new Runnable()
+        	{
+        		@Override
+        		public void run()
+        		{
+        			GetFaceBookUser();
+        		}
+        	});
         }
         
         public void onFacebookError(FacebookError error) 

@@ -117,6 +117,7 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 		}
 		if (m_pTexture != null)
 		{
+			GameActivity.s_pGameActivity.getEngine().getTextureManager().unloadTexture(m_pTexture);
 			m_pTexture.clearTextureSources(); // 텍스쳐 소스 제거
 			m_pTexture = null;
 		}
@@ -143,7 +144,9 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 		public void run() {
 			try {
 				final URL url = new URL(this.strUrl);
-				final Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				final InputStream is = url.openConnection().getInputStream();
+				final Bitmap image = BitmapFactory.decodeStream(is);
+				is.close();
 				this.callback.onImageReceived(url, image);
 			}
 			catch (IOException e) {
@@ -220,6 +223,7 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 		catch (MalformedURLException e) /* 잘못된 Url */
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		try
@@ -281,6 +285,8 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 	{
 		// 보이지 않는 상태에서는 점수를 요청하지 않는다
 		if (this.isVisible() == false) return;
+		// A failed fetch leaves the label empty rather than showing an earlier score.
+		m_pScoreLabel.setText("");
 		
 		HttpURLConnection conn = null;
 		InputStream is = null;
@@ -311,11 +317,14 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 
 					br.close();
 				}
-				conn.disconnect();
 			}
 		}
 		catch (Exception ex)
 		{
+		}
+		finally
+		{
+			if (conn != null) conn.disconnect();
 		}
 	}
 }

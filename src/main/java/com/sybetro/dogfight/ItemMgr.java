@@ -91,7 +91,8 @@ public class ItemMgr {
 		for(int i = 0; i < itemCount; i++) {
 			pItem = m_arItemDrop.get(i);
 			if(pMyUnit.GetHP() > 0) {
-				if(pItem.ItemCheck(fUnitX, fUnitY)) { pMyUnit.PlayItemBuff(pItem.m_nType); }
+				// A picked item is deleted here, so it is counted here; its Tick no longer counts it.
+				if(pItem.ItemCheck(fUnitX, fUnitY)) { pMyUnit.PlayItemBuff(pItem.m_nType); m_nDeleteCount++; }
 			}
 			m_nDeleteCount += pItem.Tick(fElapsedSec);
 		}

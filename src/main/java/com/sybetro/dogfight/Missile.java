@@ -68,9 +68,9 @@ public class Missile extends DynamicCapacityLayer
 		m_fTime = 0;
 		m_bCollision = false;
 		m_bDelete = false;
-		// Tick, driven by MissileMgr, moves the missile, so the engine's own update of this layer
-		// is switched off.
-		this.setIgnoreUpdate(true);
+		// Tick, driven by MissileMgr, moves the missile. The engine's own update of this layer stays
+		// on so the animated body steps its frames; pausing switches it off.
+		this.setIgnoreUpdate(false);
 		
 		switch(_type)
 		{

@@ -1,6 +1,7 @@
 package com.sybetro.dogfight;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -130,12 +131,13 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 					GameActivity.s_pHighScoreScene.m_pMyData.SetData(m_pName, m_iMyRank, m_iScore, m_strCountry);
 					
 					// Only ranks 1 to 12 fit on the first page. Each row is 16 px, so rank 3 sits
-					// at y = 71 + 2*16 = 103. Higher ranks are zeroed so no marker is drawn.
+					// at y = 71 + 2*16 = 103. Higher ranks get no marker here; the paging code
+					// marks them on their own page.
 					if(m_iMyRank <= 12) {
 						m_pMyRankingSpr.setPosition(9, 71 + ((m_iMyRank-1)*16));
 						m_pMyRankingSpr.setVisible(true);
 					} else {
-						m_iMyRank = 0;
+						m_pMyRankingSpr.setVisible(false);
 					}
 				}
 			}
@@ -240,9 +242,10 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 		} else if(m_iRankType == RANK_TYPE_TODAY) {
 			strUrl = String.format("http://scores.example/highscore/Dogfight/todayranking?serial=%s", uniqueId);
 		}
+	    HttpURLConnection uc = null;
 	    try{
 		    URL url = new URL(strUrl);
-		    HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+		    uc = (HttpURLConnection)url.openConnection();
 		    if(uc != null) {
 			    uc.setConnectTimeout(5000);
 			    uc.setReadTimeout(5000);
@@ -254,6 +257,9 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 					// 파서를 얻어옴
 					MyHandler myHandler = new MyHandler();
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// MyHandler reads element names from localName, which only a namespace-aware
+					// parser fills.
+					spf.setNamespaceAware(true);
 					SAXParser myParser = spf.newSAXParser(); // 파서
 					XMLReader myReader = myParser.getXMLReader(); // XMLReader
 					
@@ -270,12 +276,17 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 					myReader.parse(source);
 				    
 				    br.close();
+			    } else {
+				    // Any other status ends the fetch the same way as a failed read.
+				    throw new IOException("HTTP " + uc.getResponseCode());
 			    }
-			    uc.disconnect();
 		    }
 	    } catch( Exception e ) {
 	    	m_pLoadingSpr.setVisible(false);
 	    	m_bEndParsing = true;
+	    } finally {
+	    	if(uc != null)
+	    		uc.disconnect();
 	    }
 	}
 	
@@ -380,7 +391,7 @@ public class RankWorldLayer extends DynamicCapacityLayer {
         		
         		int iDiff = m_iMyRank - iStartCount;
         		// On page 1, rank 15 gives iDiff 3, so the marker goes at y = 71 + 2*16 = 103.
-        		if(m_iMyRank > 0 && iDiff <= 12) {
+        		if(m_iMyRank > 0 && iDiff > 0 && iDiff <= 12) {
         			m_pMyRankingSpr.setVisible(true);
         			m_pMyRankingSpr.setPosition(15, 71 + ((iDiff-1)*16));
         		}

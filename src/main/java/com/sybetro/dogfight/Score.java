@@ -43,26 +43,26 @@ public class Score extends DynamicCapacityLayer {
 		{
 			m_pModifier1000 = new SequenceShapeModifier(
 					new MoveModifier(0.1f, m_fX, m_fX, m_fY, m_fY - 2),
-					new MoveModifier(0.1f, m_fX, m_fX, m_fY, m_fY + 2),
-					new MoveModifier(0.05f, m_fX, m_fX, m_fY, m_fY + 2)
+					new MoveModifier(0.1f, m_fX, m_fX, m_fY - 2, m_fY + 2),
+					new MoveModifier(0.05f, m_fX, m_fX, m_fY + 2, m_fY)
 					);
 			
 			m_pModifier100 = new SequenceShapeModifier(
 					new MoveModifier(0.1f, m_fX + 15, m_fX + 15, m_fY, m_fY - 2),
-					new MoveModifier(0.1f, m_fX + 15, m_fX + 15, m_fY, m_fY + 2),
-					new MoveModifier(0.05f, m_fX + 15, m_fX + 15, m_fY, m_fY + 2)
+					new MoveModifier(0.1f, m_fX + 15, m_fX + 15, m_fY - 2, m_fY + 2),
+					new MoveModifier(0.05f, m_fX + 15, m_fX + 15, m_fY + 2, m_fY)
 					);
 			
 			m_pModifier10 = new SequenceShapeModifier(
 					new MoveModifier(0.1f, m_fX + 30, m_fX + 30, m_fY, m_fY - 2),
-					new MoveModifier(0.1f, m_fX + 30, m_fX + 30, m_fY, m_fY + 2),
-					new MoveModifier(0.05f, m_fX + 30, m_fX + 30, m_fY, m_fY + 2)
+					new MoveModifier(0.1f, m_fX + 30, m_fX + 30, m_fY - 2, m_fY + 2),
+					new MoveModifier(0.05f, m_fX + 30, m_fX + 30, m_fY + 2, m_fY)
 					);
 			
 			m_pModifier1 = new SequenceShapeModifier(
 					new MoveModifier(0.1f, m_fX + 45, m_fX + 45, m_fY, m_fY - 2),
-					new MoveModifier(0.1f, m_fX + 45, m_fX + 45, m_fY, m_fY + 2),
-					new MoveModifier(0.05f, m_fX + 45, m_fX + 45, m_fY, m_fY + 2)
+					new MoveModifier(0.1f, m_fX + 45, m_fX + 45, m_fY - 2, m_fY + 2),
+					new MoveModifier(0.05f, m_fX + 45, m_fX + 45, m_fY + 2, m_fY)
 					);
 		}
 		else

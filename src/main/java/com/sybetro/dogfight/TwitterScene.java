@@ -91,6 +91,7 @@ public class TwitterScene extends MySceneBase implements
 					m_iClicked = 4;
 				} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					if (m_iClicked == 4) {
+						SetAllButtonUp();
 						GameActivity.s_pSound.Play(3);
 						GameActivity.s_pDataMgr.m_bTweets = !GameActivity.s_pDataMgr.m_bTweets;
 						m_pTweetsCheckButton

@@ -330,9 +330,9 @@ public class Unit extends DynamicCapacityLayer {
 				
 		final float fRot = GetPlusAngle(GetAngle(dx, dy));
 		
-		// Fires only when the heading is within 22.5 degrees of the target direction and the
-		// target is within 120 px of the center.
-		if(Math.abs(m_pPlane.GetCurRot() - fRot) < 22.5f)
+		// Fires only when the heading is within 22.5 degrees of the target direction (the shorter
+		// way round, so 355 and 5 are 10 apart) and the target is within 120 px of the center.
+		if(Math.abs(GetRotNearAngle(fRot, m_pPlane.GetCurRot(), 1f) - fRot) < 22.5f)
 		{
 			m_pPlane.SetFireAni();			
 			m_bAttackLock = true;

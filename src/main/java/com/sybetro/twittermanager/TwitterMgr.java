@@ -58,6 +58,7 @@ public class TwitterMgr {
 			m_pActivity.startActivity(intent);
 		}catch (TwitterException pException) {
 			pException.printStackTrace();
+			m_pLogInReceivedCallback.onLogInReceived(false);
 		}
 	}
 	
@@ -73,6 +74,7 @@ public class TwitterMgr {
 			Log.v("LogTest", "AccessToken received");
 		}catch (TwitterException pException) {
 			pException.printStackTrace();
+			m_pLogInReceivedCallback.onLogInReceived(false);
 		}		
 		save();
 	}

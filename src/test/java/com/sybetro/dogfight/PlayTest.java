@@ -120,6 +120,17 @@ public class PlayTest extends GameRun {
 	}
 
 	@Test
+	public void planeFiresAtEnemyAcrossStraightUp() {
+		MyUnit me = startGame(new Random(1));
+		me.m_pPlane.m_pPlane.setRotation(355);
+		me.m_fFireTime = me.m_fFireInterval;
+		me.m_bAttackLock = false;
+		double a = Math.toRadians(5);
+		me.AutoAttack(me.GetCurCenterX() + (float) (60 * Math.sin(a)), me.GetCurCenterY() - (float) (60 * Math.cos(a)));
+		assertTrue(me.m_bAttackLock);
+	}
+
+	@Test
 	public void backKeyPausesAndContinueResumesOrExitLeaves() {
 		MyUnit me = startGame(new Random(1));
 		run(3);

@@ -1,12 +1,18 @@
 package com.sybetro.dogfight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.sybetro.AdManager.SendRecvHTTPMessageEncode;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +102,30 @@ public class RankingServerTest extends GameRun {
 			assertEquals(page % 5, world.m_pRankPageSpr.getCurrentTileIndex());
 			assertEquals(String.valueOf(page % 5 * 12 + 1), shownRank(rows[0]));
 			assertEquals(String.valueOf(page % 5 * 12 + 12), shownRank(rows[11]));
+		}
+	}
+
+	@Test
+	public void refusedRankingFetchHidesLoadingIcon() throws IOException {
+		startPastNotice();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		try {
+			HighScoreScene hs = GameActivity.s_pHighScoreScene;
+			tap(297, 205);
+			runUntil(() -> scene() == hs && hs.m_bUseTouchEvent, 5);
+			RankWorldLayer world = hs.m_pRankWorldLayer;
+			tap(228, 305);
+			runUntil(() -> world.IsIn() && world.m_bEndParsing, 10);
+			assertFalse(world.m_pLoadingSpr.isVisible());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server().port()));
+			busy.stop(0);
 		}
 	}
 

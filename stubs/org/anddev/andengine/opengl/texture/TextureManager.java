@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's TextureManager: records which textures were loaded; nothing is uploaded.
+// Stand-in for AndEngine's TextureManager: records which textures are loaded; nothing is uploaded.
 package org.anddev.andengine.opengl.texture;
 
 import java.util.HashSet;
@@ -8,6 +8,10 @@ public class TextureManager {
 
 	public void loadTexture(final Texture pTexture) {
 		this.mTexturesLoaded.add(pTexture);
+	}
+
+	public void unloadTexture(final Texture pTexture) {
+		this.mTexturesLoaded.remove(pTexture);
 	}
 
 	public void loadTextures(final Texture... pTextures) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapTextureSource implements ITextureSource {
@@ -53,11 +54,12 @@ public class BitmapTextureSource implements ITextureSource {
 	public Bitmap onLoadBitmap() {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		try {
-			return BitmapFactory.decodeStream(m_URL.openConnection().getInputStream(),null,option);
+		try (InputStream is = m_URL.openConnection().getInputStream()) {
+			return BitmapFactory.decodeStream(is,null,option);
 		} catch (IOException e) {
 			Log.v("LogTest",e.getMessage());
-			return Bitmap.createBitmap(mWidth,mHeight,Bitmap.Config.ARGB_8888);
+			// A source built without a bitmap has no size; the blank fallback is then one pixel.
+			return Bitmap.createBitmap(Math.max(mWidth,1),Math.max(mHeight,1),Bitmap.Config.ARGB_8888);
 		}
 	}
 }
