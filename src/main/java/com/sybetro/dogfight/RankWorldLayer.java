@@ -136,8 +136,6 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 					if(m_iMyRank <= 12) {
 						m_pMyRankingSpr.setPosition(9, 71 + ((m_iMyRank-1)*16));
 						m_pMyRankingSpr.setVisible(true);
-					} else {
-						m_pMyRankingSpr.setVisible(false);
 					}
 				}
 			}

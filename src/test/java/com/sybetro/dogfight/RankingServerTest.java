@@ -51,7 +51,8 @@ public class RankingServerTest extends GameRun {
 		run(1);
 	}
 
-	private RankWorldLayer openRanking(float x) {
+	/** Taps a ranking tab and waits for its fetch to end. */
+	private RankWorldLayer tapRanking(float x) {
 		HighScoreScene hs = GameActivity.s_pHighScoreScene;
 		if (scene() != hs) {
 			tap(297, 205);
@@ -59,7 +60,13 @@ public class RankingServerTest extends GameRun {
 		}
 		RankWorldLayer world = hs.m_pRankWorldLayer;
 		tap(x, 305);
-		runUntil(() -> world.IsIn() && world.m_bEndParsing && hs.m_pRankData[0].isVisible(), 10);
+		runUntil(() -> world.IsIn() && world.m_bEndParsing, 10);
+		return world;
+	}
+
+	private RankWorldLayer openRanking(float x) {
+		RankWorldLayer world = tapRanking(x);
+		runUntil(() -> world.IsIn() && world.m_bEndParsing && GameActivity.s_pHighScoreScene.m_pRankData[0].isVisible(), 10);
 		return world;
 	}
 
@@ -116,13 +123,7 @@ public class RankingServerTest extends GameRun {
 		busy.start();
 		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
 		try {
-			HighScoreScene hs = GameActivity.s_pHighScoreScene;
-			tap(297, 205);
-			runUntil(() -> scene() == hs && hs.m_bUseTouchEvent, 5);
-			RankWorldLayer world = hs.m_pRankWorldLayer;
-			tap(228, 305);
-			runUntil(() -> world.IsIn() && world.m_bEndParsing, 10);
-			assertFalse(world.m_pLoadingSpr.isVisible());
+			assertFalse(tapRanking(228).m_pLoadingSpr.isVisible());
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(server().port()));
 			busy.stop(0);
