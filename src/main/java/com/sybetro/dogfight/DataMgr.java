@@ -76,9 +76,9 @@ public class DataMgr
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			
 			// A version below 1 skips every field, so all defaults stay.
-			int Version = ois.readInt();
+			int iVersion = ois.readInt();
 			
-			if ( Version >= 1 )
+			if ( iVersion >= 1 )
 			{
 				m_bSound = ois.readBoolean();
 				m_bTweets = ois.readBoolean();
@@ -180,10 +180,10 @@ public class DataMgr
 	 * tweets are on and the score beats the best, then sends it to the server, sorts, trims and
 	 * saves.
 	 */
-	public void AddRankData( String stg )
+	public void AddRankData( String strName )
 	{
 		RankData pData 	= new RankData();
-		pData.m_pName 	= stg;
+		pData.m_pName 	= strName;
 		pData.m_iScore 	= m_iScore.GetInt();
 		
 		m_iTotalScore += m_iScore.GetInt();
@@ -209,7 +209,7 @@ public class DataMgr
 		
 		m_pArrayRank.add(pData);
 		
-		SendRankData(stg);
+		SendRankData(strName);
 		
 		Collections.sort(m_pArrayRank, m_pComparator);
 		
@@ -237,7 +237,7 @@ public class DataMgr
 	 */
 	public boolean IsStarBox()
 	{
-		int iCeilScore 		= GetStarCount(m_iScore.GetInt());
+		int iMyStar 		= GetStarCount(m_iScore.GetInt());
 		int iMyBestStar 	= 0;
 		
 		if ( m_pArrayRank.size() > 0 )
@@ -247,7 +247,7 @@ public class DataMgr
 			iMyBestStar = GetStarCount(pData.m_iScore);
 		}
 		
-		if ( iCeilScore > iMyBestStar )
+		if ( iMyStar > iMyBestStar )
 			return true;
 		
 		return false;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class EnermyPool 
 {
-	static int 					DEFAULT_ENENMY_POOL_COUNT 	= 20;
+	static int 					DEFAULT_ENERMY_POOL_COUNT 	= 20;
 	ArrayList<EnermyUnit> 		m_arEnermyPool;
 	static EnermyPool			s_pEnermyPool;
 	int 						m_nExtraEnermyCreateCount;
@@ -18,7 +18,7 @@ public class EnermyPool
 		m_arEnermyPool 				= new ArrayList<EnermyUnit>();
 		m_nExtraEnermyCreateCount 	= 0;
 		
-		for ( int i = 0; i < DEFAULT_ENENMY_POOL_COUNT; ++i )
+		for ( int i = 0; i < DEFAULT_ENERMY_POOL_COUNT; ++i )
 		{
 			EnermyUnit pUnit = new EnermyUnit();
 			m_arEnermyPool.add(pUnit);

@@ -198,7 +198,7 @@ public class EnermyUnit extends Unit
 		float fAngle 		= 0;	
 		float fX 			= fHeroX - GetCurCenterX();		
 		float fY 			= fHeroY - GetCurCenterY();		
-		float fDistance 	= GetTartGetDistance( fX, fY );
+		float fDistance 	= GetTargetDistance( fX, fY );
 		
 		// Turns toward the hero only within the AI distance and when the hero lies within half the
 		// AI angle of the current heading.

@@ -54,9 +54,9 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	 final TiledSprite m_pPrevButton;
 	 final TiledSprite m_pNextButton;
 
-	public FaceBookScene(int i_iID)
+	public FaceBookScene(int pLayerCount)
 	{
-		super(i_iID);
+		super(pLayerCount);
 		this.setBackgroundEnabled(false);
         
         //背景設定
@@ -464,7 +464,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 		SetAllButtonUp();
 		GameActivity.s_pSound.Play(3);
 		
-		ShowFageFaceBookFriend(m_iShowFriendPage - 1);
+		ShowPageFaceBookFriend(m_iShowFriendPage - 1);
 	}	
     
 	void NextButton()
@@ -472,7 +472,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 		SetAllButtonUp();
 		GameActivity.s_pSound.Play(3);
 		
-		ShowFageFaceBookFriend(m_iShowFriendPage + 1);
+		ShowPageFaceBookFriend(m_iShowFriendPage + 1);
 	}	
 	
 	void InitFaceBook()
@@ -580,19 +580,19 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
                 	obj = data.getJSONObject(i);
                 	String strName = obj.getString("name");
                 	String strPic = obj.getString("pic_square");
-                	String strUri = obj.getString("uid");
+                	String strID = obj.getString("uid");
                 	// Entries are appended. The list is cleared only in onLogoutFinish, so it
                 	// keeps earlier entries until logout.
-                	m_pArrayFriend.add(new FriendData(strName, strUri, strPic));
+                	m_pArrayFriend.add(new FriendData(strName, strID, strPic));
                 }
                 
                 int iFriendNum = m_pArrayFriend.size();
                 m_iShowFriendPage = 0;
                 // Ceiling division gives the page count. For example, 13 friends make (13 + 5) / 6
-                // = 3 pages. With 0 friends it is 0, so ShowFageFaceBookFriend(1) below returns at
+                // = 3 pages. With 0 friends it is 0, so ShowPageFaceBookFriend(1) below returns at
                 // once and nothing is shown.
                 m_iShowFriendPageMax = (iFriendNum + MAX_SHOW_FRIEND - 1) / MAX_SHOW_FRIEND;
-                ShowFageFaceBookFriend(1);
+                ShowPageFaceBookFriend(1);
             }
             
         }
@@ -600,7 +600,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
     }	    
     
     
-    void ShowFageFaceBookFriend(int i_iShowFriendPage)
+    void ShowPageFaceBookFriend(int i_iShowFriendPage)
     {
     	// Valid pages run from 1 to m_iShowFriendPageMax. Any other request is ignored and the
     	// current page stays as it was.

@@ -60,7 +60,7 @@ public class GameParticle extends DynamicCapacityLayer
 
 		switch(m_nParticleType){
 			case PARTICLE_TYPE_LARGE:InitLarge();break;
-			case PARTICLE_TYPE_MEDIUM:InitMeduum();break;
+			case PARTICLE_TYPE_MEDIUM:InitMedium();break;
 			case PARTICLE_TYPE_SMALL:InitSmall();break;
 			case PARTICLE_TYPE_NORMAL_DAMAGE:InitNormalDamage();break;
 			case PARTICLE_TYPE_EXPLOSION:InitExplosion();break;
@@ -98,7 +98,7 @@ public class GameParticle extends DynamicCapacityLayer
 		
 	}
 
-	void InitMeduum()
+	void InitMedium()
 	{
 		m_pParticleEmitter = new PointParticleEmitter(0, 0);
 		

@@ -76,7 +76,7 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							if (m_bSendMessage == false) {
 								String strInputUserName = new String( edit_txt.getText().toString());
 								// An empty name skips the ranking entry but still leaves the
@@ -127,9 +127,9 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 	boolean m_bInitGame = false;
 	boolean m_bPause = false;
 	
-	public GameScene(int SpriteMaxCont) 
+	public GameScene(int pLayerCount) 
 	{		
-		super(SpriteMaxCont);		
+		super(pLayerCount);		
 	}
 
 	public void Loading(Engine pEngine) 
@@ -332,7 +332,7 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 			@Override
 			public void run() {
 				m_bInitGame = false;
-				m_pStageData.RelaseStage();
+				m_pStageData.ReleaseStage();
 			}
 		});		
 	}

@@ -384,7 +384,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 		m_pFaceBookBtn.clearShapeModifiers();
 		
 		// Pulses 1.0 -> 0.7 -> 1.0 twice, 1.2 s in all.
-		SequenceShapeModifier fModi = new SequenceShapeModifier( 
+		SequenceShapeModifier pPulseModifier = new SequenceShapeModifier( 
 				new ScaleModifier( 0.3f, 1.0f,0.7f,EaseLinear.getInstance()), 
 				new ScaleModifier( 0.3f, 0.7f,1.0f,EaseLinear.getInstance()), 
 				new ScaleModifier( 0.3f, 1.0f,0.7f,EaseLinear.getInstance()), 
@@ -392,16 +392,16 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 				
 			);
 		
-		m_pFaceBookBtn.addShapeModifier( fModi );
+		m_pFaceBookBtn.addShapeModifier( pPulseModifier );
 		
 		m_pSoundBtn.clearShapeModifiers();
 		
 		// Each button gets its own clone, so no two buttons share one modifier's progress.
-		m_pSoundBtn.addShapeModifier(fModi.clone() );
+		m_pSoundBtn.addShapeModifier(pPulseModifier.clone() );
 		
 		m_pTwitterButton.clearShapeModifiers();
 		
-		m_pTwitterButton.addShapeModifier(fModi.clone());
+		m_pTwitterButton.addShapeModifier(pPulseModifier.clone());
 	}
 	
 	private void SetAllButtonUp(){

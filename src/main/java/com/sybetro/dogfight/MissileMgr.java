@@ -121,23 +121,23 @@ public class MissileMgr
 	{
 		m_nDeleteCount = 0;
 		
-		Missile pDelteMissile;
+		Missile pDeleteMissile;
 		int nMyArrayMaxCount = m_arMyFireMissile.size();
 		for(int iLoop = nMyArrayMaxCount-1;iLoop >= 0;--iLoop)
 		{
-			pDelteMissile = m_arMyFireMissile.remove(iLoop);
-			GameActivity.s_pGameScene.getLayer(1).removeEntity(pDelteMissile);
-			pDelteMissile.ReleaseMissile();
-			m_arMissilePool.add(pDelteMissile);
+			pDeleteMissile = m_arMyFireMissile.remove(iLoop);
+			GameActivity.s_pGameScene.getLayer(1).removeEntity(pDeleteMissile);
+			pDeleteMissile.ReleaseMissile();
+			m_arMissilePool.add(pDeleteMissile);
 		}
 		
 		int nEnermyArrayMaxCount = m_arEnermyFireMissile.size();
 		for(int iLoop = nEnermyArrayMaxCount-1;iLoop >= 0;--iLoop)
 		{
-			pDelteMissile = m_arEnermyFireMissile.remove(iLoop);
-			GameActivity.s_pGameScene.getLayer(1).removeEntity(pDelteMissile);
-			pDelteMissile.ReleaseMissile();
-			m_arMissilePool.add(pDelteMissile);
+			pDeleteMissile = m_arEnermyFireMissile.remove(iLoop);
+			GameActivity.s_pGameScene.getLayer(1).removeEntity(pDeleteMissile);
+			pDeleteMissile.ReleaseMissile();
+			m_arMissilePool.add(pDeleteMissile);
 		}
 		
 		m_bDeleteMissileRunLock = false;
@@ -178,7 +178,7 @@ public class MissileMgr
 	 */
 	public void DeleteMissile()
 	{
-		Missile pDelteMissile;
+		Missile pDeleteMissile;
 		int nMyArrayMaxCount = m_arMyFireMissile.size();
 		for(int iLoop = nMyArrayMaxCount-1;iLoop >= 0;--iLoop)
 		{
@@ -190,10 +190,10 @@ public class MissileMgr
 			if(m_arMyFireMissile.get(iLoop).m_bDelete == true)
 			{
 				--m_nDeleteCount;
-				pDelteMissile = m_arMyFireMissile.remove(iLoop);
-				pDelteMissile.ReleaseMissile();
-				m_arMissilePool.add(pDelteMissile);
-				GameActivity.s_pGameScene.getLayer(1).removeEntity(pDelteMissile);
+				pDeleteMissile = m_arMyFireMissile.remove(iLoop);
+				pDeleteMissile.ReleaseMissile();
+				m_arMissilePool.add(pDeleteMissile);
+				GameActivity.s_pGameScene.getLayer(1).removeEntity(pDeleteMissile);
 			}
 		}
 		
@@ -208,10 +208,10 @@ public class MissileMgr
 			if(m_arEnermyFireMissile.get(iLoop).m_bDelete == true)
 			{
 				--m_nDeleteCount;
-				pDelteMissile = m_arEnermyFireMissile.remove(iLoop);
-				pDelteMissile.ReleaseMissile();
-				m_arMissilePool.add(pDelteMissile);
-				GameActivity.s_pGameScene.getLayer(1).removeEntity(pDelteMissile);
+				pDeleteMissile = m_arEnermyFireMissile.remove(iLoop);
+				pDeleteMissile.ReleaseMissile();
+				m_arMissilePool.add(pDeleteMissile);
+				GameActivity.s_pGameScene.getLayer(1).removeEntity(pDeleteMissile);
 			}
 		}
 		
@@ -242,7 +242,7 @@ public class MissileMgr
 		return nDamage;
 	}
 	
-	public int EnerMyCollisionCheck(float _X, float _Y)
+	public int EnermyCollisionCheck(float _X, float _Y)
 	{
 		int nArrayMaxCount = m_arEnermyFireMissile.size();
 		Missile pNowMissile;

@@ -515,21 +515,21 @@ public class MyUnit extends Unit {
 	@Override
 	boolean IsSpreadMissile()
 	{
-		boolean nResult;
+		boolean bResult;
 		// Only buff 1 spreads its missiles.
 		switch (m_iItemBuffMissile)
 		{
 			case 0:
-				nResult = false;
+				bResult = false;
 				break;
 			case 1:
-				nResult = true;
+				bResult = true;
 				break;
 			default:
-				nResult = false;
+				bResult = false;
 				break;
 		}
-		return nResult;
+		return bResult;
 	}
 	
 	@Override
@@ -548,7 +548,7 @@ public class MyUnit extends Unit {
 		}
 		
 		//撞击范围内有Missile
-		if (GetTartGetDistance(pX - GetCurCenterX(), pY - GetCurCenterY()) < 20.0f)
+		if (GetTargetDistance(pX - GetCurCenterX(), pY - GetCurCenterY()) < 20.0f)
 		{
 			return 10000;
 		}

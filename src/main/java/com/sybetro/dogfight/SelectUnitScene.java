@@ -25,9 +25,9 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 	private int m_iButtonClicked;
 	private static final int MAX_BAR_WIDTH = 108;
 	
-	Sprite m_pBar2, m_pSlush2;
+	Sprite m_pBar2, m_pSlash2;
 	Score m_pCurScore2, m_pMaxScore2;
-	Sprite m_pBar3, m_pSlush3;
+	Sprite m_pBar3, m_pSlash3;
 	Score m_pCurScore3, m_pMaxScore3;
 	
 	public SelectUnitScene( int layer, Engine pEngine ) {
@@ -190,13 +190,13 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 		// each bar separately.
 		m_pBar2 = new Sprite( 182, 232, GameActivity.s_pTextureMgr.m_pTR_Bar.clone() );
 		getLayer(0).addEntity( m_pBar2 );
-		m_pSlush2 = new Sprite( 230, 230, GameActivity.s_pTextureMgr.m_pTR_Slush );
-		getLayer(0).addEntity( m_pSlush2 );
+		m_pSlash2 = new Sprite( 230, 230, GameActivity.s_pTextureMgr.m_pTR_Slash );
+		getLayer(0).addEntity( m_pSlash2 );
 		m_pCurScore2 = new Score( 187, 228, false );
 		getLayer(0).addEntity( m_pCurScore2 );
 		m_pMaxScore2 = new Score( 247, 228, false );
 		getLayer(0).addEntity( m_pMaxScore2 );
-		m_pSlush2.setScale( 0.7f );
+		m_pSlash2.setScale( 0.7f );
 		m_pCurScore2.SetScale( 0.7f );
 		m_pMaxScore2.SetScale( 0.7f );
 		// These caps match the unlock steps: 3000 total for unit 2, then 5000 more for unit 3.
@@ -204,13 +204,13 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 		
 		m_pBar3 = new Sprite( 336, 232, GameActivity.s_pTextureMgr.m_pTR_Bar.clone() );
 		getLayer(0).addEntity( m_pBar3 );
-		m_pSlush3 = new Sprite( 384, 230, GameActivity.s_pTextureMgr.m_pTR_Slush );
-		getLayer(0).addEntity( m_pSlush3 );
+		m_pSlash3 = new Sprite( 384, 230, GameActivity.s_pTextureMgr.m_pTR_Slash );
+		getLayer(0).addEntity( m_pSlash3 );
 		m_pCurScore3 = new Score( 341, 228, false );
 		getLayer(0).addEntity( m_pCurScore3 );
 		m_pMaxScore3 = new Score( 401, 228, false );
 		getLayer(0).addEntity( m_pMaxScore3 );
-		m_pSlush3.setScale( 0.7f );
+		m_pSlash3.setScale( 0.7f );
 		m_pCurScore3.SetScale( 0.7f );
 		m_pMaxScore3.SetScale( 0.7f );
 		m_pMaxScore3.SetScore( 5000 );
@@ -224,10 +224,10 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 	 * A release anywhere on the scene clears every pressed state, so a press released outside its
 	 * button is cancelled.
 	 */
-	@Override	public boolean onSceneTouchEvent( Scene arg0, TouchEvent arg1 ) {
-		if( arg1.getAction() == TouchEvent.ACTION_DOWN ) {
+	@Override	public boolean onSceneTouchEvent( Scene pScene, TouchEvent pSceneTouchEvent ) {
+		if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN ) {
 		}
-		else if( arg1.getAction() == TouchEvent.ACTION_UP ) {
+		else if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP ) {
 			SetAllButtonUp();
 		}
 		return true;
@@ -250,7 +250,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 	void InitSeletUnit() {
 		if( GameActivity.s_pDataMgr.m_iTotalScore >= 3000 ) {
 			m_pBar2.setVisible( false );
-			m_pSlush2.setVisible( false );
+			m_pSlash2.setVisible( false );
 			m_pCurScore2.setVisible( false );
 			m_pMaxScore2.setVisible( false );
 			m_pLock2.setVisible( false );
@@ -258,7 +258,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 			// 8000 is the 3000 for unit 2 plus the 5000 shown as unit 3's cap.
 			if( GameActivity.s_pDataMgr.m_iTotalScore >= 8000 ) {
 				m_pBar3.setVisible( false );
-				m_pSlush3.setVisible( false );
+				m_pSlash3.setVisible( false );
 				m_pCurScore3.setVisible( false );
 				m_pMaxScore3.setVisible( false );
 				m_pLock3.setVisible( false );
@@ -268,25 +268,25 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 				// Progress toward unit 3 counts from 3000. For example, a score of 5500 gives
 				// 2500*108/5000 = 54 px. The product is computed in int before the float division,
 				// and it stays small here because the score is below 8000.
-				float tmp = ( GameActivity.s_pDataMgr.m_iTotalScore - 3000 )*108;
-				tmp /= 5000;
-				m_pBar3.getTextureRegion().setWidth( (int)tmp );
-				m_pBar3.setWidth( (int)tmp );
+				float fBarWidth = ( GameActivity.s_pDataMgr.m_iTotalScore - 3000 )*108;
+				fBarWidth /= 5000;
+				m_pBar3.getTextureRegion().setWidth( (int)fBarWidth );
+				m_pBar3.setWidth( (int)fBarWidth );
 				m_pCurScore3.SetScore( GameActivity.s_pDataMgr.m_iTotalScore - 3000 );
 			}
 		}
 		else {
 			// For example, a score of 1500 gives 1500*108/3000 = 54 px out of 108. The score is
 			// below 3000 here, so the int product cannot overflow.
-			float tmp =GameActivity.s_pDataMgr.m_iTotalScore*108;
-			tmp /= 3000;
-			m_pBar2.getTextureRegion().setWidth( (int)tmp );
-			m_pBar2.setWidth( (int)tmp );
+			float fBarWidth =GameActivity.s_pDataMgr.m_iTotalScore*108;
+			fBarWidth /= 3000;
+			m_pBar2.getTextureRegion().setWidth( (int)fBarWidth );
+			m_pBar2.setWidth( (int)fBarWidth );
 			m_pCurScore2.SetScore( GameActivity.s_pDataMgr.m_iTotalScore );
 			// Unit 3 shows no progress until unit 2 is unlocked.
-			tmp = 0;
-			m_pBar3.getTextureRegion().setWidth( (int)tmp );
-			m_pBar3.setWidth( (int)tmp );
+			fBarWidth = 0;
+			m_pBar3.getTextureRegion().setWidth( (int)fBarWidth );
+			m_pBar3.setWidth( (int)fBarWidth );
 			m_pCurScore3.SetScore( 0 );
 			
 		}

@@ -191,7 +191,7 @@ public class StageData {
 	/**
 	 * Resetting the count to zero makes a delete runnable that is still pending remove nothing.
 	 */
-	void RelaseStage(){
+	void ReleaseStage(){
 		EnermyUnit	pEnermy;
 		for(int i=m_arEnermyUnit.size()-1;i>=0;i--){
 			pEnermy = m_arEnermyUnit.remove(i);
@@ -305,7 +305,7 @@ public class StageData {
 		}
 		
 		// Enemy missiles are checked against the plane once per tick, after all enemies.
-		m_pMyUnit.SetDamage(MissileMgr.s_pMissileMgr.EnerMyCollisionCheck(fMyX, fMyY), true);
+		m_pMyUnit.SetDamage(MissileMgr.s_pMissileMgr.EnermyCollisionCheck(fMyX, fMyY), true);
 		
 		// The lock keeps the delete runnable from being posted twice before it has run.
 		if(m_nDeleteEnermyCount > 0 && !m_bDeleteEnermyRunLock){

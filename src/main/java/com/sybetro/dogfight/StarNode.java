@@ -45,7 +45,7 @@ public class StarNode extends DynamicCapacityLayer {
 	}
 
 	
-	void SetScore(int nScroe){
+	void SetScore(int nScore){
 		
 		for(int i=0;i<5;i++){
 			m_pDiamondSpr[i].setVisible(false);
@@ -53,7 +53,7 @@ public class StarNode extends DynamicCapacityLayer {
 		}
 
 		// Counts 1 to 5 are shown as diamonds, and 6 to 10 as that many stars minus five.
-		int nCount = GameActivity.s_pDataMgr.GetStarCount(nScroe);
+		int nCount = GameActivity.s_pDataMgr.GetStarCount(nScore);
 		
 		if(nCount <= 0)
 			return;

@@ -30,7 +30,7 @@ public class TextureMgr {
 	TextureRegion m_pTR_Cloud1;
 	TextureRegion m_pTR_Cloud2;
 	TextureRegion m_pTR_Bar;
-	TextureRegion m_pTR_Slush;
+	TextureRegion m_pTR_Slash;
 	TiledTextureRegion m_pTR_ScoreNum;
 	
 	TextureRegion m_pTR_Diamond;
@@ -168,7 +168,7 @@ public class TextureMgr {
 		m_pTR_Cloud1 = new TextureRegion(m_pTexturePlane, 770, 0, 202, 146);
 		m_pTR_Cloud2 = new TextureRegion(m_pTexturePlane, 770, 147, 165, 97);
 		m_pTR_Bar = new TextureRegion(m_pTexturePlane, 320+423, 385+7, 121, 17);
-		m_pTR_Slush = new TextureRegion(m_pTexturePlane, 320+423, 385+25, 15, 21);
+		m_pTR_Slash = new TextureRegion(m_pTexturePlane, 320+423, 385+25, 15, 21);
 		// Ten 15x21 frames, so the tile index equals the digit 0 to 9.
 		m_pTR_ScoreNum = new TiledTextureRegion(m_pTexturePlane, 320+438, 385+25, 150, 21, 10, 1);
 		m_pTR_Diamond = new TextureRegion(m_pTexturePlane, (770+96), 277, 26, 26);

@@ -76,7 +76,7 @@ public class Unit extends DynamicCapacityLayer {
 	 * Resets every per-flight field, so a unit can be reused for a new plane with the given
 	 * ability.
 	 */
-	public void GetPlane(final int nAbillity) {
+	public void GetPlane(final int nAbility) {
 		this.setIgnoreUpdate(false);
 		m_bAttackLock = false;
 		m_fFireTime = 0;
@@ -96,7 +96,7 @@ public class Unit extends DynamicCapacityLayer {
 		m_vTo.set(m_vFrom);
 		m_vDir.set(0,1);
 		
-		m_pAbility.InitAbility(nAbillity);
+		m_pAbility.InitAbility(nAbility);
 		m_pPlane.SetBodyPlane(m_pAbility.m_nBodyType);
 				
 		m_pParticleLarge.HideParticle();
@@ -203,7 +203,7 @@ public class Unit extends DynamicCapacityLayer {
 		return MathUtils.radToDeg( (float)Math.atan2(x,-y));
 	}
 	
-	float GetTartGetDistance(final float x, final float y) {
+	float GetTargetDistance(final float x, final float y) {
 		return (float)Math.sqrt(x*x+y*y);
 	}
 	
@@ -218,13 +218,13 @@ public class Unit extends DynamicCapacityLayer {
 		
 		// m_fMoveSpeed is a duration in seconds, so a larger value is slower. It must stay above
 		// m_fAddMoveTime. For example, moving from -100 to 580 over 4 s puts x at 70 after 1 s.
-		final float fAbillitySpeedTime = m_pAbility.m_fMoveSpeed-m_fAddMoveTime;
+		final float fAbilitySpeedTime = m_pAbility.m_fMoveSpeed-m_fAddMoveTime;
 		
-		float fX = m_vFrom.x + (m_vDir.x*m_fMoveTime/fAbillitySpeedTime);
-		float fY = m_vFrom.y + (m_vDir.y*m_fMoveTime/fAbillitySpeedTime);
+		float fX = m_vFrom.x + (m_vDir.x*m_fMoveTime/fAbilitySpeedTime);
+		float fY = m_vFrom.y + (m_vDir.y*m_fMoveTime/fAbilitySpeedTime);
 		
 		// Snapping to m_vTo on the last step keeps the plane from overshooting.
-		if(m_fMoveTime > fAbillitySpeedTime)
+		if(m_fMoveTime > fAbilitySpeedTime)
 		{
 			m_bMove = false;
 			fX = m_vTo.x;
@@ -245,14 +245,14 @@ public class Unit extends DynamicCapacityLayer {
 		}
 		
 		m_fRotateTime += pSecondsElapsed;
-		final float fAbillitySpeedTime = m_pAbility.m_fMoveSpeed-m_fAddMoveTime;
+		final float fAbilitySpeedTime = m_pAbility.m_fMoveSpeed-m_fAddMoveTime;
 		
 		float fNextAngle;	
 		
 		// The turn fraction uses the full m_fMoveSpeed, but the turn snaps to the end angle once
 		// the shortened duration has passed.
 		fNextAngle = GetRotNearAngle(m_fStartRotate, m_fEndRotate, m_fRotateTime/m_pAbility.m_fMoveSpeed);		
-		if(m_fRotateTime > fAbillitySpeedTime)
+		if(m_fRotateTime > fAbilitySpeedTime)
 		{
 			fNextAngle = m_fEndRotate;
 			m_bRotate = false;
@@ -325,7 +325,7 @@ public class Unit extends DynamicCapacityLayer {
 			return;
 		final float dx = fX-GetCurCenterX();
 		final float dy = fY-GetCurCenterY();
-		if(GetTartGetDistance(dx, dy) > DF_ATTACK_DISTANCE)
+		if(GetTargetDistance(dx, dy) > DF_ATTACK_DISTANCE)
 			return;
 				
 		final float fRot = GetPlusAngle(GetAngle(dx, dy));
@@ -402,7 +402,7 @@ public class Unit extends DynamicCapacityLayer {
 	}
 
 	int CheckCrush(final float fX, final float fY) {
-		if(GetTartGetDistance(fX-GetCurCenterX(), fY-GetCurCenterY()) < 20.0F)
+		if(GetTargetDistance(fX-GetCurCenterX(), fY-GetCurCenterY()) < 20.0F)
 		{
 			Killed();
 			return m_pAbility.m_nPower;

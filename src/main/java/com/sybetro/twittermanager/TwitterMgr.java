@@ -133,9 +133,9 @@ public class TwitterMgr {
 				m_pTwitterUpdate = new TwitterFactory(cb.build()).getInstance(m_pAcToken);
 			}
 			m_pTwitterUpdate.updateStatus(status);
-			Toast pTankToast = Toast.makeText(m_pActivity, "Tweets succeed", Toast.LENGTH_LONG);
-			pTankToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-			pTankToast.show();
+			Toast pToast = Toast.makeText(m_pActivity, "Tweets succeed", Toast.LENGTH_LONG);
+			pToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+			pToast.show();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
