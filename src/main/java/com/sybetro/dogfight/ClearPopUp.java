@@ -123,7 +123,7 @@ public class ClearPopUp extends DynamicCapacityLayer
 	
 	void ClearOk()
 	{
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		
 		GameActivity.s_pDataMgr.ClearRankData();
 		GameActivity.s_pDataMgr.SaveData();
@@ -136,7 +136,7 @@ public class ClearPopUp extends DynamicCapacityLayer
 	
 	void ClearCancel()
 	{
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 
 		HidePopUp();
 	}

@@ -417,13 +417,13 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	{
         //back menu scene
         GameActivity.s_pGameActivity.ChangeMainScene();
-        GameActivity.s_pSound.Play(3);
+        GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 	}	
 	
 	void LogInButton()
 	{
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		
 		m_pFaceBook.authorize(GameActivity.s_pGameActivity, PERMISSIONS, new LoginDialogListener());
 	}	
@@ -431,7 +431,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	void LogOutButton()
 	{
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		
 		SessionEvents.onLogoutBegin();
         AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(m_pFaceBook);
@@ -441,7 +441,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	void WallPostButton()
 	{
 		SetAllButtonUp();
-        GameActivity.s_pSound.Play(3);
+        GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
         
         Bundle params = new Bundle();
         
@@ -462,7 +462,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	void PrevButton()
 	{
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		
 		ShowPageFaceBookFriend(m_iShowFriendPage - 1);
 	}	
@@ -470,7 +470,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
 	void NextButton()
 	{
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		
 		ShowPageFaceBookFriend(m_iShowFriendPage + 1);
 	}	

@@ -116,10 +116,10 @@ public class GCMIntentService extends GCMBaseIntentService
         if(!GameActivity.s_isTopActivity)
         {
         
-	        String message = intent.getStringExtra("push_message");
+	        String message = intent.getStringExtra(Feature.EXTRA_MESSAGE);
 	        Log.d("dogfight", "push message : " + message);
 	        
-	        String strMessageId = intent.getStringExtra("push_message_id");
+	        String strMessageId = intent.getStringExtra(Feature.EXTRA_MESSAGE_ID);
 	        if(strMessageId == null) {
 	        	strMessageId = "0";
 	        }
@@ -127,10 +127,10 @@ public class GCMIntentService extends GCMBaseIntentService
 	        int messageId = Integer.valueOf(strMessageId);
 	        Log.d("dogfight", "push message id : " + messageId);
 	        
-	        String messageLink = intent.getStringExtra("push_message_link");
+	        String messageLink = intent.getStringExtra(Feature.EXTRA_MESSAGE_LINK);
 	        Log.d("dogfight", "push message link : " + messageLink);
 	        
-	        String strUiType = intent.getStringExtra("push_ui_type");
+	        String strUiType = intent.getStringExtra(Feature.EXTRA_UI_TYPE);
 	        if(strUiType == null) {
 	        	strUiType = "0";
 	        }
@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	        generateNotification(context, message, messageId, messageLink);
 
 	        
-	        if(uiType == 1)
+	        if(uiType == Feature.PUSH_TYPE_TOAST)
 	        {
 
 

@@ -148,8 +148,8 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 		getLayer(1).addEntity(GameActivity.s_pMoveMgr);
 		
 		//----------------- Cloud
-		m_pCloudSprite = new CloudSprite[3];
-		for(int i=0;i<3;i++){
+		m_pCloudSprite = new CloudSprite[CloudSprite.CLOUD_MAX];
+		for(int i=0;i<CloudSprite.CLOUD_MAX;i++){
 			m_pCloudSprite[i] = new CloudSprite(i);
 			if(i == 0){
 				getLayer(0).addEntity(m_pCloudSprite[i]);
@@ -344,7 +344,7 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 		}
 		
 		m_pGameSkyBackground.MoveSky();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<CloudSprite.CLOUD_MAX;i++){
 			// Clouds and stage advance a fixed 0.016 s per frame whatever pSecondsElapsed is. Sky
 			// and clouds move before the stage exists, but pause stops everything.
 			m_pCloudSprite[i].MoveTick(0.016f);
@@ -423,7 +423,7 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 		m_pStarBox.Show();
 		m_bIsShowStarBox = true;
 		// star box sound
-		GameActivity.s_pSound.Play(14);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_STAR);
 	}
 	
 	public void GameOverMessageBox()

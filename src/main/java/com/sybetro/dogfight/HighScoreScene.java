@@ -122,7 +122,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 				
 				// World (type 0) acts from the local view, or from the world view showing another
 				// type. Country and today follow the same rule with types 1 and 2.
-				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != 0))
+				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != RankWorldLayer.RANK_TYPE_WORLD))
 					return true;
 				
 	    		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -131,7 +131,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 	    		}
 				else if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					if(m_iClicked == 3) {
-	    				WorldButton(0);		
+	    				WorldButton(RankWorldLayer.RANK_TYPE_WORLD);		
 	    				SetAllButtonUp(m_iClicked);
 					}
 					else
@@ -158,7 +158,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 					return true;
 				}
 				
-				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != 1))
+				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != RankWorldLayer.RANK_TYPE_COUNTRY))
 					return true;
 			
 	    		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -167,7 +167,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 	    		}
 				else if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 	    			if(m_iClicked == 4) {
-	    				WorldButton(1);
+	    				WorldButton(RankWorldLayer.RANK_TYPE_COUNTRY);
 	    				SetAllButtonUp(m_iClicked);
 	    			}
 	    			else
@@ -194,7 +194,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 					return true;
 				}
 					
-				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != 2))
+				if(!m_pRankLocalLayer.IsIn() && !(m_pRankWorldLayer.IsIn() && m_pRankWorldLayer.GetRankWorldType() != RankWorldLayer.RANK_TYPE_TODAY))
 					return true;
 				
 	    		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -203,7 +203,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 	    		}
 				else if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					if(m_iClicked == 5) {
-	    				WorldButton(2);
+	    				WorldButton(RankWorldLayer.RANK_TYPE_TODAY);
 	    				SetAllButtonUp(m_iClicked);
 					}
 					else
@@ -242,7 +242,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 				else if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					if(m_iClicked == 6) {
 						m_pClearPopUp.ShowPopUp();
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		    		}
 		    		// Clear never becomes the selection, so the tab highlight is restored after
 		    		// the popup is opened.
@@ -262,8 +262,8 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 
 		// Twelve rows at y = i*16+75: row 0 at 75, row 11 at 251. The player's own row sits below
 		// them at 269.
-		m_pRankData = new RankDataNode[12];
-		for(int i = 0; i < 12; i++){		
+		m_pRankData = new RankDataNode[DataMgr.RANK_SHOW_ONE_PAGE];
+		for(int i = 0; i < DataMgr.RANK_SHOW_ONE_PAGE; i++){		
 			m_pRankData[i] = new RankDataNode(9, i*16+75);
 			HighScoreScene.this.getBottomLayer().addEntity(m_pRankData[i]);
 		}
@@ -334,7 +334,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 			if(m_pRankWorldLayer.isVisible()){
 				// Any press on the scene while world rankings show advances the page, wrapping
 				// after 5 (page 4 goes to 0).
-				m_pRankWorldLayer.m_iPage = (m_pRankWorldLayer.m_iPage + 1)%5;
+				m_pRankWorldLayer.m_iPage = (m_pRankWorldLayer.m_iPage + 1)%RankWorldLayer.MAX_RANK_PAGE;
 				m_pRankWorldLayer.m_pRankPageSpr.setCurrentTileIndex(m_pRankWorldLayer.m_iPage);       	
 				m_pRankWorldLayer.SetWorldRankPage();
 			}
@@ -367,7 +367,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 	}
 	
 	public void InvisibleRankingData(){
-		for(int i = 0; i < 12; i++){
+		for(int i = 0; i < DataMgr.RANK_SHOW_ONE_PAGE; i++){
 			m_pRankData[i].Invisible();			
 		}    	
 		GameActivity.s_pHighScoreScene.m_pMyData.Invisible();
@@ -375,7 +375,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 	
 	public void BackButton(){
 		GameActivity.s_pGameActivity.ChangeMainScene();			
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 	}
 	
 	public void LocalButton(){
@@ -385,7 +385,7 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 			m_pRankLocalLayer.In();
 			m_pRankWorldLayer.Out();
 		}
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 	}
 	
 	public void WorldButton(int type){
@@ -400,6 +400,6 @@ public class HighScoreScene extends MySceneBase implements Scene.IOnSceneTouchLi
 			m_pRankWorldLayer.Out();
 			m_pRankWorldLayer.In(type);		
 		}
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 	}
 }

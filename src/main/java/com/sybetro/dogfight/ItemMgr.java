@@ -72,14 +72,14 @@ public class ItemMgr {
 		// Per roll of 0 to 99: types 0, 1 and 2 at 24% each, 3 at 12%, 5 at 10%, 6 and 4 at 3%
 		// each.
 		int iDropRandom = GameActivity.s_pRnd.nextInt(100);
-		if(iDropRandom < 24) { return 0; }
-		if(iDropRandom < 48) { return 1; }
-		if(iDropRandom < 72) { return 2; }
-		if(iDropRandom < 84) { return 3; }
-		if(iDropRandom < 94) { return 5; }
-		if(iDropRandom < 97) { return 6; }
-		if(iDropRandom < 100) { return 4; }
-		return 0;
+		if(iDropRandom < 24) { return Item.ITEM_TYPE_4MISSILE; }
+		if(iDropRandom < 48) { return Item.ITEM_TYPE_SPREAD; }
+		if(iDropRandom < 72) { return Item.ITEM_TYPE_POWERUP; }
+		if(iDropRandom < 84) { return Item.ITEM_TYPE_SHIELD; }
+		if(iDropRandom < 94) { return Item.ITEM_TYPE_REPAIR; }
+		if(iDropRandom < 97) { return Item.ITEM_TYPE_BOMB; }
+		if(iDropRandom < 100) { return Item.ITEM_TYPE_SUPER; }
+		return Item.ITEM_TYPE_4MISSILE;
 	}
 	
 	void Tick(float fElapsedSec, MyUnit pMyUnit) {

@@ -106,7 +106,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 				}else if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
 					if( m_iButtonClicked == 2){
 						GameActivity.s_pGameActivity.ChangeHighScoreScene();
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 						ReleaseMain();
 					}
 					SetAllButtonUp();
@@ -132,7 +132,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 					setCurrentTileIndex(1);
 				}else if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
 					if( m_iButtonClicked == 6){
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 						ShowTutorialButton();
 					}
 					
@@ -163,7 +163,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 					if( m_iButtonClicked == 3 ){
 						GameActivity.s_pGameActivity.startActivity(new Intent(    
 					    Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 					}
 					
 					SetAllButtonUp();
@@ -192,7 +192,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 					
 					if( m_iButtonClicked == 4 ){
 						
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 						GameActivity.s_pGameActivity.ChangeFaceBookScene();
 						ReleaseMain();
 					}
@@ -225,7 +225,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 					
 					if( m_iButtonClicked == 5 ){
 						GameActivity.s_pDataMgr.m_bSound =! GameActivity.s_pDataMgr.m_bSound;
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 					}
 					SetAllButtonUp();
 				}
@@ -249,7 +249,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 				}else if( pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP){
 					if( m_iButtonClicked == 6 ){
 						
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 						GameActivity.s_pGameActivity.ChangeTwitterScene();
 						ReleaseMain();
 					}
@@ -420,7 +420,7 @@ public class MainScene extends MySceneBase implements Scene.IOnSceneTouchListene
 
 	private void StartBtn(){
 		GameActivity.s_pGameActivity.ChangeSelectUnitScene();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		ReleaseMain();
 	}
 	

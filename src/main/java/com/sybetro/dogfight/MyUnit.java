@@ -48,11 +48,11 @@ public class MyUnit extends Unit {
 		addEntity(m_pTouchSpr);
 		
 		//初始化道具使用特效
-		m_pParticleItemGet = new GameParticle(5);
+		m_pParticleItemGet = new GameParticle(GameParticle.PARTICLE_TYPE_ITEM_GET);
 		addEntity(m_pParticleItemGet);
 		
 		//初始化落雷使用特效
-		m_pParticleLightning = new GameParticle(6);
+		m_pParticleLightning = new GameParticle(GameParticle.PARTICLE_TYPE_LIGHTNING);
 		addEntity(m_pParticleLightning);
 		
 		//初始化道具卡槽
@@ -122,11 +122,11 @@ public class MyUnit extends Unit {
 		//播放登场音效
 		if (pBodyType == 0)
 		{
-			GameActivity.s_pSound.Play(4);
+			GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MUSTANG_START);
 		}
 		else
 		{
-			GameActivity.s_pSound.Play(5);
+			GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SABER_START);
 		}
 	}
 	
@@ -377,45 +377,45 @@ public class MyUnit extends Unit {
 		switch (pType)
 		{
 			//导弹buff使用
-			case 0:
-			case 1:
-			case 2:
+			case Item.ITEM_TYPE_4MISSILE:
+			case Item.ITEM_TYPE_SPREAD:
+			case Item.ITEM_TYPE_POWERUP:
 				m_iItemBuffMissile = pType;
 				m_pItemBuffMissile.PlayItemBuff(m_iItemBuffMissile);
 				
 				//播放音效
-				GameActivity.s_pSound.Play(8);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_GET_MISSILE);
 
 				//道具使用特效
 				m_pParticleItemGet.ShowParticle(GetCurCenterX(), GetCurCenterY());
 				break;
 			//盾牌buff使用
-			case 3:
+			case Item.ITEM_TYPE_SHIELD:
 				m_iItemBuffShield = pType;
 				// Shield types start at 3, so ItemBuff receives 0 for type 3 and 1 for type 4.
-				m_pItemBuffShield.PlayItemBuff(m_iItemBuffShield - 3);
+				m_pItemBuffShield.PlayItemBuff(m_iItemBuffShield - Item.ITEM_TYPE_SHIELD);
 				
 				//播放音效
-				GameActivity.s_pSound.Play(6);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_GET_SHIELD);
 
 				//道具使用特效
 				m_pParticleItemGet.ShowParticle(GetCurCenterX(), GetCurCenterY());
 				break;
 			//防撞盾buff使用
-			case 4:
+			case Item.ITEM_TYPE_SUPER:
 				m_iItemBuffShield = pType;
-				m_pItemBuffShield.PlayItemBuff(m_iItemBuffShield - 3);
+				m_pItemBuffShield.PlayItemBuff(m_iItemBuffShield - Item.ITEM_TYPE_SHIELD);
 				
 				//播放音效
-				GameActivity.s_pSound.Play(7);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_GET_SUPER);
 
 				//道具使用特效
 				m_pParticleItemGet.ShowParticle(GetCurCenterX(), GetCurCenterY());
 				break;
 			//回复
-			case 5:
+			case Item.ITEM_TYPE_REPAIR:
 				//播放音效
-				GameActivity.s_pSound.Play(9);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_GET_REPAIR);
 
 				//道具使用特效
 				m_pParticleItemGet.ShowParticle(GetCurCenterX(), GetCurCenterY());
@@ -433,7 +433,7 @@ public class MyUnit extends Unit {
 				m_pAbility.m_nHP = m_pAbility.m_nMaxHP;
 				break;
 			//落雷
-			case 6:
+			case Item.ITEM_TYPE_BOMB:
 				//落雷使用特效
 				m_pParticleLightning.ShowParticle(240.0f, 160.0f);
 				
@@ -469,10 +469,10 @@ public class MyUnit extends Unit {
 		// is used.
 		switch (m_iItemBuffMissile)
 		{
-			case 0:
-			case 1:
+			case Item.ITEM_TYPE_4MISSILE:
+			case Item.ITEM_TYPE_SPREAD:
 				return 4;
-			case 2:
+			case Item.ITEM_TYPE_POWERUP:
 				return 2;
 			default:
 				return m_pAbility.m_nFireCount;
@@ -486,27 +486,27 @@ public class MyUnit extends Unit {
 		// Every call also plays a firing sound, so calling it again repeats the sound.
 		switch (m_iItemBuffMissile)
 		{
-			case 0:
+			case Item.ITEM_TYPE_4MISSILE:
 				nResult = 100;
 				//播放音效
-				GameActivity.s_pSound.Play(12);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SHOOT_4MISSILE);
 				break;
 
-			case 1:
+			case Item.ITEM_TYPE_SPREAD:
 				nResult = 101;
 				//播放音效
-				GameActivity.s_pSound.Play(10);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SHOOT_SPREAD);
 				break;
 				
-			case 2:
+			case Item.ITEM_TYPE_POWERUP:
 				nResult = 102;
 				//播放音效
-				GameActivity.s_pSound.Play(11);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SHOOT_POWER);
 				break;
 			default:
 				nResult = m_pAbility.m_nAbilityType;
 				//播放音效
-				GameActivity.s_pSound.Play(2);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SHOOT);
 				break;
 		}
 		return nResult;
@@ -519,10 +519,10 @@ public class MyUnit extends Unit {
 		// Only buff 1 spreads its missiles.
 		switch (m_iItemBuffMissile)
 		{
-			case 0:
+			case Item.ITEM_TYPE_4MISSILE:
 				bResult = false;
 				break;
-			case 1:
+			case Item.ITEM_TYPE_SPREAD:
 				bResult = true;
 				break;
 			default:
@@ -542,7 +542,7 @@ public class MyUnit extends Unit {
 		}
 		
 		//未使用"防撞盾"道具
-		if (m_iItemBuffShield != 4)
+		if (m_iItemBuffShield != Item.ITEM_TYPE_SUPER)
 		{
 			return 0;
 		}
@@ -589,7 +589,7 @@ public class MyUnit extends Unit {
 			if (pIsEnermyPlane)
 			{
 				//播放音效
-				GameActivity.s_pSound.Play(0);
+				GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_DAMAGE);
 			}
 			
 			return false;

@@ -72,9 +72,9 @@ public class RankLocalLayer extends DynamicCapacityLayer {
 		int nDataCount = GameActivity.s_pDataMgr.m_pArrayRank.size();
 		
 		// At most 12 rows are filled. Rows beyond the available data are not cleared here.
-		if (nDataCount > 12)
+		if (nDataCount > DataMgr.RANK_SHOW_ONE_PAGE)
 		{
-			nDataCount = 12;
+			nDataCount = DataMgr.RANK_SHOW_ONE_PAGE;
 		}
 		
 		//遍历每个数据，更新名称/得分

@@ -133,7 +133,7 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 					// Only ranks 1 to 12 fit on the first page. Each row is 16 px, so rank 3 sits
 					// at y = 71 + 2*16 = 103. Higher ranks get no marker here; the paging code
 					// marks them on their own page.
-					if(m_iMyRank <= 12) {
+					if(m_iMyRank <= DataMgr.RANK_SHOW_ONE_PAGE) {
 						m_pMyRankingSpr.setPosition(9, 71 + ((m_iMyRank-1)*16));
 						m_pMyRankingSpr.setVisible(true);
 					}
@@ -377,8 +377,8 @@ public class RankWorldLayer extends DynamicCapacityLayer {
         	public void run() 
         	{
         		//페이지 12개씩
-        		int iStartCount = m_iPage*12;
-        		int iEndCount = iStartCount + 12;
+        		int iStartCount = m_iPage*DataMgr.RANK_SHOW_ONE_PAGE;
+        		int iEndCount = iStartCount + DataMgr.RANK_SHOW_ONE_PAGE;
         		// The last page may be short, and an empty list gives no rows.
         		if(iEndCount >= m_pWorldRankData.size())
         		{
@@ -389,14 +389,14 @@ public class RankWorldLayer extends DynamicCapacityLayer {
         		
         		int iDiff = m_iMyRank - iStartCount;
         		// On page 1, rank 15 gives iDiff 3, so the marker goes at y = 71 + 2*16 = 103.
-        		if(m_iMyRank > 0 && iDiff > 0 && iDiff <= 12) {
+        		if(m_iMyRank > 0 && iDiff > 0 && iDiff <= DataMgr.RANK_SHOW_ONE_PAGE) {
         			m_pMyRankingSpr.setVisible(true);
         			m_pMyRankingSpr.setPosition(15, 71 + ((iDiff-1)*16));
         		}
         		
         		// All 12 rows are hidden first so a short page leaves no rows from a previous
         		// page.
-        		for(int i=0;i<12;i++)
+        		for(int i=0;i<DataMgr.RANK_SHOW_ONE_PAGE;i++)
         		{
         			GameActivity.s_pHighScoreScene.m_pRankData[i].Invisible();
         		}

@@ -268,7 +268,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 				// Progress toward unit 3 counts from 3000. For example, a score of 5500 gives
 				// 2500*108/5000 = 54 px. The product is computed in int before the float division,
 				// and it stays small here because the score is below 8000.
-				float fBarWidth = ( GameActivity.s_pDataMgr.m_iTotalScore - 3000 )*108;
+				float fBarWidth = ( GameActivity.s_pDataMgr.m_iTotalScore - 3000 )*MAX_BAR_WIDTH;
 				fBarWidth /= 5000;
 				m_pBar3.getTextureRegion().setWidth( (int)fBarWidth );
 				m_pBar3.setWidth( (int)fBarWidth );
@@ -278,7 +278,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 		else {
 			// For example, a score of 1500 gives 1500*108/3000 = 54 px out of 108. The score is
 			// below 3000 here, so the int product cannot overflow.
-			float fBarWidth =GameActivity.s_pDataMgr.m_iTotalScore*108;
+			float fBarWidth =GameActivity.s_pDataMgr.m_iTotalScore*MAX_BAR_WIDTH;
 			fBarWidth /= 3000;
 			m_pBar2.getTextureRegion().setWidth( (int)fBarWidth );
 			m_pBar2.setWidth( (int)fBarWidth );

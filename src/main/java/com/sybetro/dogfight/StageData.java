@@ -288,7 +288,7 @@ public class StageData {
 				}
 				if(m_pMyUnit.GetHP() > 0){
 					// AI type 3 never fires; it harms the plane only by collision.
-					if(pEnermy.m_pAIData.m_nAIType == 3){  //충돌시에만 데미지를 입음
+					if(pEnermy.m_pAIData.m_nAIType == AIData.AI_TYPE_CHASE){  //충돌시에만 데미지를 입음
 						m_pMyUnit.SetDamage(pEnermy.CheckCrush(fMyX, fMyY), false);
 					}
 					else{

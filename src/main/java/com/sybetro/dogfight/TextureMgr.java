@@ -153,7 +153,7 @@ public class TextureMgr {
 		m_pTR_ItemGetParticle = new TextureRegion(m_pTexturePlane, 677, 385, 32, 32);
 		
 		// Six fixed missile sizes, indexed 0 to 5. Callers must stay in that range.
-		m_pTR_No_Ani_Missile = new TextureRegion[6];
+		m_pTR_No_Ani_Missile = new TextureRegion[Missile.NO_ANI_MISSILLE_MAX];
 		m_pTR_No_Ani_Missile[0] = new TextureRegion(m_pTexturePlane, 911, 245, 2, 4);
 		m_pTR_No_Ani_Missile[1] = new TextureRegion(m_pTexturePlane, 914, 245, 2, 6);
 		m_pTR_No_Ani_Missile[2] = new TextureRegion(m_pTexturePlane, 911, 252, 7, 13);
@@ -273,10 +273,10 @@ public class TextureMgr {
 		engine.getTextureManager().loadTextures(m_pTexturePlane, m_pTextureTutorial,
 												m_pTextureRank, m_pTextureMain, m_pTextureBtn);
 		
-		m_pTextureGameBg = new Texture[8];
-		m_pTR_GameBg = new TextureRegion[8];
+		m_pTextureGameBg = new Texture[GameSkyBackground.GAME_BG_MAX];
+		m_pTR_GameBg = new TextureRegion[GameSkyBackground.GAME_BG_MAX];
 		
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < GameSkyBackground.GAME_BG_MAX; i++)
 		{
 			m_pTextureGameBg[i] = new Texture(512, 1024, TextureOptions.DEFAULT);
 			// %02d with i+1 gives BG_Scroll_01.png to BG_Scroll_08.png.

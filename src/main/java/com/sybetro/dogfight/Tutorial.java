@@ -50,7 +50,7 @@ public class Tutorial extends DynamicCapacityLayer {
 		if( m_iPage != page)
 		{
 			//	page change sound
-			GameActivity.s_pSound.Play(13);
+			GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_HELP);
 			m_iPage = page;
 			m_pTutorialSpr.setCurrentTileIndex(m_iPage);
 		}

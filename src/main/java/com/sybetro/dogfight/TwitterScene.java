@@ -92,7 +92,7 @@ public class TwitterScene extends MySceneBase implements
 				} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					if (m_iClicked == 4) {
 						SetAllButtonUp();
-						GameActivity.s_pSound.Play(3);
+						GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 						GameActivity.s_pDataMgr.m_bTweets = !GameActivity.s_pDataMgr.m_bTweets;
 						m_pTweetsCheckButton
 								.setCurrentTileIndex(GameActivity.s_pDataMgr.m_bTweets ? 1
@@ -157,19 +157,19 @@ public class TwitterScene extends MySceneBase implements
 
 	void BackButton() {
 		GameActivity.s_pGameActivity.ChangeMainScene();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 	}
 
 	void LogInButton() {
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		// m_bLogIn is not changed here. The result comes back through onLogInReceived.
 		TwitterMgr.s_pTwitterMgr.LogInTwitterMgr();
 	}
 
 	void LogOutButton() {
 		SetAllButtonUp();
-		GameActivity.s_pSound.Play(3);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_MENUCLICK);
 		TwitterMgr.s_pTwitterMgr.LogOutTwitterMgr();
 		// Logout updates the state locally without waiting for a callback.
 		m_bLogIn = false;

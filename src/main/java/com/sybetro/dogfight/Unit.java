@@ -108,11 +108,11 @@ public class Unit extends DynamicCapacityLayer {
 	}
 	
 	void InitParticle() {
-		m_pParticleLarge = new GameParticle(0);
-		m_pParticleMedium = new GameParticle(1);
-		m_pParticleSmall = new GameParticle(2);
-		m_pParticleDamage = new GameParticle(3);
-		m_pParticleExplosion = new GameParticle(4);		
+		m_pParticleLarge = new GameParticle(GameParticle.PARTICLE_TYPE_LARGE);
+		m_pParticleMedium = new GameParticle(GameParticle.PARTICLE_TYPE_MEDIUM);
+		m_pParticleSmall = new GameParticle(GameParticle.PARTICLE_TYPE_SMALL);
+		m_pParticleDamage = new GameParticle(GameParticle.PARTICLE_TYPE_NORMAL_DAMAGE);
+		m_pParticleExplosion = new GameParticle(GameParticle.PARTICLE_TYPE_EXPLOSION);		
 	}
 	
 	public void SetEnableMove(final boolean bMove) {
@@ -310,7 +310,7 @@ public class Unit extends DynamicCapacityLayer {
 	int GetFireMissileType()
 	{
 		// Plays the fire sound once per volley as a side effect.
-		GameActivity.s_pSound.Play(2);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_SHOOT);
 		return m_pAbility.m_nAbilityType;
 	}
 	
@@ -372,7 +372,7 @@ public class Unit extends DynamicCapacityLayer {
 		m_pParticleDamage.ShowParticle(m_pPlane.GetCurPosX()+16.0F, m_pPlane.GetCurPosY()+16.0F);
 		
 		if(bSound)
-			GameActivity.s_pSound.Play(0);
+			GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_DAMAGE);
 		
 		// Returns true only on the hit that takes HP to zero or below.
 		if(m_pAbility.m_nHP <= 0)
@@ -398,7 +398,7 @@ public class Unit extends DynamicCapacityLayer {
 		m_pPlane.setVisible(false);
 		m_pPlane.setIgnoreUpdate(true);
 		
-		GameActivity.s_pSound.Play(1);
+		GameActivity.s_pSound.Play(GameActivity.s_pSound.SND_EXPLOSION);
 	}
 
 	int CheckCrush(final float fX, final float fY) {
