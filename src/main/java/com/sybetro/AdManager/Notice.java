@@ -115,7 +115,7 @@ public class Notice
 		
 		if( IsNoticeUse() == true )
 		{
-			NoticeThread noticeThread = new NoticeThread();
+			new NoticeThread();
 		}
 	}
 	

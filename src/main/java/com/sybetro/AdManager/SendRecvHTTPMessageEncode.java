@@ -75,9 +75,7 @@ public class SendRecvHTTPMessageEncode
 		String strEncode = new String(bEncode);
 		strEncode = "cont=" + strEncode;
 		
-		String strURIEncode = encodeURI( strEncode );
-		
-		return strURIEncode;
+		return encodeURI( strEncode );
 	}
 	
 	public static byte[] encodeBase64(byte[] data)

@@ -34,10 +34,10 @@ public class CloudSprite extends DynamicCapacityLayer
 		this.addEntity( m_pSprite );
 		
 		m_fMoveTime = 0f;
-		m_fSpeed = (float)(GameActivity.s_pRnd.nextInt(20) + 10);
-		m_fStartX = (float)(GameActivity.s_pRnd.nextInt( 480 ));
+		m_fSpeed = GameActivity.s_pRnd.nextInt(20) + 10;
+		m_fStartX = GameActivity.s_pRnd.nextInt( 480 );
 		m_fEndX = -202.0f;
-		m_fY = (float)(GameActivity.s_pRnd.nextInt( 320 ));
+		m_fY = GameActivity.s_pRnd.nextInt( 320 );
 
 		m_pSprite.setPosition( m_fStartX, m_fY );
 	}
@@ -50,9 +50,9 @@ public class CloudSprite extends DynamicCapacityLayer
 		if( m_fMoveTime > m_fSpeed )
 		{
 			m_fMoveTime = 0.0f;
-			m_fSpeed = (float)(GameActivity.s_pRnd.nextInt(20) + 10);
+			m_fSpeed = GameActivity.s_pRnd.nextInt(20) + 10;
 			m_fStartX = 480.0f; 
-			m_fY = (float)(GameActivity.s_pRnd.nextInt( 320 ));
+			m_fY = GameActivity.s_pRnd.nextInt( 320 );
 		}
 		
 		m_pSprite.setPosition( fX, m_fY );

@@ -576,8 +576,7 @@ public class FaceBookScene extends MySceneBase implements Scene.IOnSceneTouchLis
             {	
                 for (int i = 0; i < data.length(); ++i) 
                 {
-                	JSONObject obj;
-                	obj = data.getJSONObject(i);
+                	JSONObject obj = data.getJSONObject(i);
                 	String strName = obj.getString("name");
                 	String strPic = obj.getString("pic_square");
                 	String strID = obj.getString("uid");

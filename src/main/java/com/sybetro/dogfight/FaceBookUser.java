@@ -228,14 +228,12 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 
 		try
 		{
-			HttpURLConnection conn = null; /* 새로운 커넥션 */
-			conn = (HttpURLConnection) url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); /* 새로운 커넥션 */
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is_image = conn.getInputStream();
 
-			Bitmap bmpImage; /* BitmapFactory 로써 Bitmap으로 변환 */
-			bmpImage = BitmapFactory.decodeStream(is_image);
+			Bitmap bmpImage = BitmapFactory.decodeStream(is_image); /* BitmapFactory 로써 Bitmap으로 변환 */
 
 			is_image.close();
 
@@ -311,7 +309,7 @@ public class FaceBookUser extends DynamicCapacityLayer implements ImageReceivedC
 							new InputStreamReader(is, "UTF-8"), 8 * 1024);
 					String strScore = br.readLine();
 					// The server answers "None" for a user with no score, and that is shown as 0.
-					if (strScore.equals(new String("None")))
+					if (strScore.equals("None"))
 						m_pScoreLabel.setText("0");
 					else m_pScoreLabel.setText(strScore);
 

@@ -78,7 +78,7 @@ public class GameScene extends MySceneBase implements Scene.IOnSceneTouchListene
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (m_bSendMessage == false) {
-								String strInputUserName = new String( edit_txt.getText().toString());
+								String strInputUserName = edit_txt.getText().toString();
 								// An empty name skips the ranking entry but still leaves the
 								// scene.
 								if(strInputUserName.length() > 0){

@@ -166,8 +166,8 @@ public class RankWorldLayer extends DynamicCapacityLayer {
 		
 		public void SetData(String name, int rank, int score, String country)
 		{
-			m_pName = new String(name);
-			m_strCountry = new String(country);
+			m_pName = name;
+			m_strCountry = country;
 			m_iRank = rank;
 			m_iScore = score;
 		}

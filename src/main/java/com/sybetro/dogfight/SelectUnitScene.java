@@ -284,9 +284,8 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 			m_pBar2.setWidth( (int)fBarWidth );
 			m_pCurScore2.SetScore( GameActivity.s_pDataMgr.m_iTotalScore );
 			// Unit 3 shows no progress until unit 2 is unlocked.
-			fBarWidth = 0;
-			m_pBar3.getTextureRegion().setWidth( (int)fBarWidth );
-			m_pBar3.setWidth( (int)fBarWidth );
+			m_pBar3.getTextureRegion().setWidth( 0 );
+			m_pBar3.setWidth( 0 );
 			m_pCurScore3.SetScore( 0 );
 			
 		}

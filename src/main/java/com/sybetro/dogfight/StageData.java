@@ -180,11 +180,11 @@ public class StageData {
 	
 	void SetMyPlaneStageSpeed(){
 		switch(m_nStage){
-		case 2:	m_pMyUnit.SetStageSpeed((float)0.01f); break;
-		case 3:	m_pMyUnit.SetStageSpeed((float)0.02f); break;
-		case 5:	m_pMyUnit.SetStageSpeed((float)0.03f); break;
-		case 7:	m_pMyUnit.SetStageSpeed((float)0.04f); break;
-		case 10:	m_pMyUnit.SetStageSpeed((float)0.05f); break;
+		case 2:	m_pMyUnit.SetStageSpeed(0.01f); break;
+		case 3:	m_pMyUnit.SetStageSpeed(0.02f); break;
+		case 5:	m_pMyUnit.SetStageSpeed(0.03f); break;
+		case 7:	m_pMyUnit.SetStageSpeed(0.04f); break;
+		case 10:	m_pMyUnit.SetStageSpeed(0.05f); break;
 		}
 	}
 	
@@ -332,8 +332,7 @@ public class StageData {
 	 * CreateEnermyTick provides.
 	 */
 	int SelectEnermy(){
-		int nRandomNo = m_nExtraEnermyCount;
-		nRandomNo = 1  +  GameActivity.s_pRnd.nextInt(nRandomNo);
+		int nRandomNo = 1  +  GameActivity.s_pRnd.nextInt(m_nExtraEnermyCount);
 		if(m_nCount1 >= nRandomNo){
 			m_nCount1--;
 			return m_nType1;

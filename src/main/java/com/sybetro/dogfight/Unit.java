@@ -146,9 +146,9 @@ public class Unit extends DynamicCapacityLayer {
 		{
 			// When idle, the unit respawns left of the screen at x -100 with y 0..255. It crosses
 			// to x 580 in 2..11 seconds and faces its heading at once.
-			SetPos(-100, (float)GameActivity.s_pRnd.nextInt(256));
-			SetSpeedTime(2+(float)GameActivity.s_pRnd.nextInt(10));
-			SetMovePos(580.0F,(float)GameActivity.s_pRnd.nextInt(256),false);			
+			SetPos(-100, GameActivity.s_pRnd.nextInt(256));
+			SetSpeedTime(2+GameActivity.s_pRnd.nextInt(10));
+			SetMovePos(580.0F,GameActivity.s_pRnd.nextInt(256),false);			
 		}
 		MoveTick(pSecondsElapsed);
 	}

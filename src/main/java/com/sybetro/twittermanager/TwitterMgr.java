@@ -86,8 +86,7 @@ public class TwitterMgr {
 		
 		Log.v("LogTest", "SaveToken");
 		  
-		SharedPreferences.Editor editor;  
-		editor = m_pActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();  
+		SharedPreferences.Editor editor = m_pActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();  
 		editor.putString(ACCESS_TOKEN, m_pAcToken.getToken());
 		editor.putString(TOKEN_SECRET, m_pAcToken.getTokenSecret());
 		m_pLogInReceivedCallback.onLogInReceived(true);
@@ -110,8 +109,7 @@ public class TwitterMgr {
 	
 	private void clear(){
 		Log.v("LogTest", "clearToken");
-		SharedPreferences.Editor editor;
-		editor = m_pActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = m_pActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 	}
