@@ -173,7 +173,7 @@ public class GameActivity extends BaseGameActivity {
 	}
 
 	public void ChangeSelectUnitScene() {
-		m_pSelectUnitScene.InitSeletUnit();
+		m_pSelectUnitScene.InitSelectUnit();
 		ChangeScene(m_pSelectUnitScene);
 	}
 

@@ -463,7 +463,7 @@ public class MyUnit extends Unit {
 	}
 	
 	@Override 
-	int GetFireMissilecount()
+	int GetFireMissileCount()
 	{
 		// Buffs 0 and 1 fire 4 missiles, buff 2 fires 2, and otherwise the plane's ability count
 		// is used.

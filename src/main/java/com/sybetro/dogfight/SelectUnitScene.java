@@ -115,7 +115,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 		registerTouchArea( m_pUnit3 );
 		getLayer(0).addEntity( m_pUnit3 );
 
-		// The lock overlays unit 2 at the same coordinates. It starts visible, and InitSeletUnit
+		// The lock overlays unit 2 at the same coordinates. It starts visible, and InitSelectUnit
 		// hides it once the score reaches 3000.
 		m_pLock2 = new TiledSprite( 162, 120, GameActivity.s_pTextureMgr.m_pLockUnit2 ) {
 			@Override		public boolean onAreaTouched( TouchEvent p_TouchEvent, float p_TouchAreaLocalX, float p_TouchAreaLocalY ) {
@@ -186,7 +186,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 		registerTouchArea( m_pLock3 );
 		getLayer(0).addEntity( m_pLock3 );
 		
-		// Each bar gets its own cloned region, because InitSeletUnit resizes the region width for
+		// Each bar gets its own cloned region, because InitSelectUnit resizes the region width for
 		// each bar separately.
 		m_pBar2 = new Sprite( 182, 232, GameActivity.s_pTextureMgr.m_pTR_Bar.clone() );
 		getLayer(0).addEntity( m_pBar2 );
@@ -247,7 +247,7 @@ public class SelectUnitScene extends MySceneBase implements Scene.IOnSceneTouchL
 	 * This must be called before the scene is shown, to sync locks, units and progress bars with
 	 * the total score. Unit 3 can only unlock inside the 3000 branch.
 	 */
-	void InitSeletUnit() {
+	void InitSelectUnit() {
 		if( GameActivity.s_pDataMgr.m_iTotalScore >= 3000 ) {
 			m_pBar2.setVisible( false );
 			m_pSlash2.setVisible( false );

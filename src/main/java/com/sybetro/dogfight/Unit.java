@@ -266,7 +266,7 @@ public class Unit extends DynamicCapacityLayer {
 		m_pPlane.SetCurRot(fNextAngle);
 	}
 	
-	int GetFireMissilecount()
+	int GetFireMissileCount()
 	{
 		return m_pAbility.m_nFireCount;		
 	}
@@ -277,7 +277,7 @@ public class Unit extends DynamicCapacityLayer {
 	
 	void FireMissileRun() {
 		final int nType = GetFireMissileType();
-		final int nFireCount = GetFireMissilecount();
+		final int nFireCount = GetFireMissileCount();
 
 		// 1줄
 		Missile m = MissileMgr.s_pMissileMgr.FireMissile(nType, m_bMyPlane);
@@ -321,7 +321,7 @@ public class Unit extends DynamicCapacityLayer {
 			return;
 		if(m_fFireTime < m_fFireInterval)
 			return;
-		if(GetFireMissilecount() == 0)
+		if(GetFireMissileCount() == 0)
 			return;
 		final float dx = fX-GetCurCenterX();
 		final float dy = fY-GetCurCenterY();
